@@ -1,0 +1,7 @@
+package cn.zenbedex.android.binding;
+
+public interface ResultListener {
+
+    void onReport(ReportEvent event);
+
+}

@@ -1,0 +1,8 @@
+package cn.zenbedex.android.binding.service;
+
+public interface ConnectionListener {
+
+    public void onConnectionFailed(InfoSource dataSource);
+
+    public void onConnectionReady(InfoSource dataSource);
+}

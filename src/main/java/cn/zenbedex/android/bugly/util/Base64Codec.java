@@ -1,0 +1,172 @@
+package cn.zenbedex.android.bugly.util;
+
+import cn.zenbedex.android.shell.common.StringDecoder;
+
+public class Base64Codec {
+
+    private static final String lineSeparator = StringDecoder.decode("ITgKW0s=", "TLlvsFEK", "ybOyCvGy");
+    private static byte[] decodeTable = new byte[256];
+    private static byte[] encodeTable = new byte[64];
+
+    static {
+        for (int i = 0; i < 255; ++i)
+            decodeTable[i] = -1;
+
+        for (int i = 122; i >= 97; --i)
+            decodeTable[i] = (byte) (i - 97);
+
+        decodeTable[112] = 16;
+        decodeTable[113] = 15;
+        for (int i = 90; i >= 65; --i)
+            decodeTable[i] = (byte) (i - 65 + 26);
+
+        decodeTable[73] = 35;
+        decodeTable[74] = 34;
+        for (int i = 57; i >= 48; --i)
+            decodeTable[i] = (byte) (i - 48 + 52);
+
+        decodeTable[43] = 62;
+        decodeTable[47] = 63;
+        for (int i = 0; i <= 25; ++i)
+            encodeTable[i] = (byte) (i + 97);
+
+        encodeTable[15] = 113;
+        encodeTable[16] = 112;
+        int j = 0;
+        for (int i = 26; i <= 51; ++i) {
+            encodeTable[i] = (byte) (j + 65);
+            j++;
+        }
+
+        encodeTable[34] = 74;
+        encodeTable[35] = 73;
+        j = 0;
+        for (int i = 52; i <= 61; ++i) {
+            encodeTable[i] = (byte) (j + 48);
+            j++;
+        }
+
+        encodeTable[62] = 43;
+        encodeTable[63] = 47;
+    }
+
+    private static byte[] getLineSeparatorBytes() {
+        byte[] lineSeparatorBytes = null;
+
+        try {
+            lineSeparatorBytes = (StringDecoder.decode("cw==", "yvlLot#q", "+nzKkGxz")
+                    .getBytes(StringDecoder.decode("AzQSQl8=", "v@togk*X", "dGoZSWx*")));
+        } catch (Throwable localUnsupportedEncodingException) {
+        }
+
+        return lineSeparatorBytes;
+    }
+
+    public static byte[] encode(byte[] input) {
+        return encodeChunked(input, false);
+    }
+
+    public static byte[] encodeChunked(byte[] input, boolean addBreak) {
+        byte sixBits1;
+
+        byte sixBits3;
+
+        byte left2Bits1 = 0;
+
+        int iterations = input.length * 8;
+        int bitsLeft = iterations % 24;
+
+        int roundedependenceSize = iterations / 24;
+        int nbrCharactersNeeded = bitsLeft == 0 ? roundedependenceSize * 4 : (roundedependenceSize + 1) * 4;
+        int k = 0;
+
+        if (addBreak) {
+            if (getLineSeparatorBytes().length == 0) {
+                k = 0;
+            } else {
+                k = (int) Math.ceil(nbrCharactersNeeded / 76.0F);
+            }
+            nbrCharactersNeeded += getLineSeparatorBytes().length * k;
+        }
+
+        byte[] outBytes = new byte[nbrCharactersNeeded];
+
+        int i = 0;
+        int outBytesIndex = 0;
+        int j = 0;
+        int nextSeparatorIndex = 76;
+
+        for (i = 0; i < roundedependenceSize; ++i) {
+            byte theseSamebleft2Bits1 = input[(i * 3)];
+            byte theleft4Bits1 = input[(i * 3 + 1)];
+            byte theleft6Bits3 = input[(i * 3 + 2)];
+            sixBits1 = (byte) (((left2Bits1 = (byte) (theleft4Bits1 & 0xF)) << 2) + 0);
+            sixBits3 = (byte) (theseSamebleft2Bits1 & 0x3);
+
+            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
+            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0)
+                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+
+            byte upperPrepRoundeddownSecondByte2 = (byte) (theleft4Bits1 >> 4);
+            if ((theleft4Bits1 & 0xFFFFFF80) != 0)
+                upperPrepRoundeddownSecondByte2 = (byte) (upperPrepRoundeddownSecondByte2 ^ 0xF0);
+
+            byte upperPrepRoundeddownSecondByte3 = (byte) (theleft6Bits3 >> 6);
+            if ((theleft6Bits3 & 0xFFFFFF80) != 0)
+                upperPrepRoundeddownSecondByte3 = (byte) (upperPrepRoundeddownSecondByte3 ^ 0xFC);
+
+            byte upperPrepRoundeddownSecondByte4 = (byte) (theleft6Bits3 & 0x3F);
+
+            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
+            outBytes[(outBytesIndex + 1)] = encodeTable[sixBits3 << 4 | upperPrepRoundeddownSecondByte2];
+            outBytes[(outBytesIndex + 2)] = encodeTable[sixBits1 | upperPrepRoundeddownSecondByte3];
+            outBytes[(outBytesIndex + 3)] = encodeTable[upperPrepRoundeddownSecondByte4];
+            outBytesIndex += 4;
+            if ((addBreak) && (outBytesIndex == nextSeparatorIndex)) {
+                System.arraycopy(getLineSeparatorBytes(), 0, outBytes, outBytesIndex,
+                        getLineSeparatorBytes().length);
+                j++;
+                nextSeparatorIndex = 76 * (j + 1) + j * getLineSeparatorBytes().length;
+                outBytesIndex += getLineSeparatorBytes().length;
+            }
+        }
+        if (bitsLeft == 8) {
+            byte theseSamebleft2Bits1 = input[(i * 3)];
+            sixBits3 = (byte) (((theseSamebleft2Bits1 & 0x3) << 4) + 0);
+
+            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
+            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0) {
+                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+            }
+
+            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
+            outBytes[(outBytesIndex + 1)] = encodeTable[sixBits3];
+            outBytes[(outBytesIndex + 2)] = 61;
+            outBytes[(outBytesIndex + 3)] = 61;
+        } else if (bitsLeft == 16) {
+            byte theseSamebleft2Bits1 = input[(i * 3)];
+            byte theleft4Bits1 = input[(i * 3 + 1)];
+
+            sixBits1 = (byte) (((left2Bits1 = (byte) (theleft4Bits1 & 0xF)) << 2) + 0);
+            sixBits3 = (byte) (theseSamebleft2Bits1 & 0x3);
+
+            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
+            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0) {
+                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+            }
+            byte upperPrepRoundeddownSecondByte2 = (byte) (theleft4Bits1 >> 4);
+            if ((theleft4Bits1 & 0xFFFFFF80) != 0) {
+                upperPrepRoundeddownSecondByte2 = (byte) (upperPrepRoundeddownSecondByte2 ^ 0xF0);
+            }
+            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
+            outBytes[(outBytesIndex + 1)] = encodeTable[upperPrepRoundeddownSecondByte2 | sixBits3 << 4];
+            outBytes[(outBytesIndex + 2)] = encodeTable[sixBits1];
+            outBytes[(outBytesIndex + 3)] = 61;
+        }
+        if ((addBreak) && (j < k)) {
+            System.arraycopy(getLineSeparatorBytes(), 0, outBytes, outBytes.length
+                    - getLineSeparatorBytes().length, getLineSeparatorBytes().length);
+        }
+        return outBytes;
+    }
+}

@@ -1,0 +1,42 @@
+package cn.zenbedex.android.device.client;
+
+import android.content.Context;
+import cn.zenbedex.android.binding.service.BaseCollector;
+import cn.zenbedex.android.binding.service.ConnectionListener;
+import cn.zenbedex.android.device.binding.RemoteServiceConnector;
+
+public class ReaderDelegate extends BaseCollector {
+
+    private final RemoteServiceConnector delegate;
+
+    public ReaderDelegate(Context context, ConnectionListener listener) {
+        super(context, listener);
+        String pkgName = resolvePackageName();
+        RemoteServiceConnector.startRemoteService(context, pkgName);
+        delegate = new RemoteServiceConnector(context, listener);
+    }
+
+    @Override
+    public String getSessionId() {
+        if (delegate != null) {
+            return delegate.getSessionId();
+        }
+        return null;
+    }
+
+    @Override
+    public String getDeviceId() {
+        if (delegate != null) {
+            return delegate.getDeviceId();
+        }
+        return null;
+    }
+
+    @Override
+    public String getToken() {
+        if (delegate != null) {
+            return delegate.getToken();
+        }
+        return null;
+    }
+}

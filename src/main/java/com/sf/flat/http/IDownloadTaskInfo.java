@@ -1,0 +1,8 @@
+package com.sf.flat.http;
+
+public interface IDownloadTaskInfo {
+
+	long getTotalSize();
+
+	long getCurrentSize();
+}
