@@ -101,28 +101,16 @@ public class XWebView extends WebView implements IWebView {
 
             @Override
             public boolean onJsAlert(WebView webview, String s, String s2, JsResult jsResult) {
-                if (s2.contains("webGL")) {
-                    UIKit.post(() -> XWebView.this.loadUrl(
-                            JavaScriptSupport.builderJavaScript("_$CB$onWGLSupport", false)));
+                if (onAlert(XWebView.this, ctx, s2)) {
                     jsResult.confirm();
                     return true;
                 }
-                String url = XFramework.getJSData("ga_url_type", null);
-                LogHelper.log(s2);
-                if ("1".equals(url)) {
-                    return false;
-                } else {
-                    commitErrorMsg(ctx, s2);
-                    jsResult.confirm();
-                    return true;
-                }
+                return false;
             }
 
             @Override
             public boolean onJsConfirm(WebView webview, String s, String s2, JsResult jsResult) {
-                if (s2.contains("webGL")) {
-                    UIKit.post(() -> XWebView.this.loadUrl(
-                            JavaScriptSupport.builderJavaScript("_$CB$onWGLSupport", false)));
+                if (onWebGL(XWebView.this, s2)) {
                     jsResult.confirm();
                     return true;
                 }
@@ -159,16 +147,7 @@ public class XWebView extends WebView implements IWebView {
                 if (!view.getSettings().getLoadsImagesAutomatically()) {
                     view.getSettings().setLoadsImagesAutomatically(true);
                 }
-                // 向页面注入 sfplatform() 函数
-                String sp = "";
-                sp += "var script = document.createElement(\"script\");";
-                sp += "script.type= 'text/javascript';";
-                sp += "script.text=\"function sfplatform() {\n" +
-                        "    return 1;\n" +
-                        "}\";";
-                sp += "document.getElementsByTagName('head')[0].appendChild(script);";
-                loadUrl("javascript:" + sp);
-                DAManager.getInstance().onRestartFinish();
+                onPageDone(XWebView.this);
             }
 
         });
@@ -176,7 +155,45 @@ public class XWebView extends WebView implements IWebView {
         addJavascriptInterface(JavaScriptSupport.get(), "sfImp");
     }
 
-    private int errCode(String msg) {
+    // 两种 WebView 共用：alert/confirm 中的 webGL 检测，返回 true 表示已处理
+    static boolean onWebGL(IWebView view, String s2) {
+        if (s2.contains("webGL")) {
+            UIKit.post(() -> view.loadUrl(
+                    JavaScriptSupport.builderJavaScript("_$CB$onWGLSupport", false)));
+            return true;
+        }
+        return false;
+    }
+
+    // alert 作为错误上报，测试环境（ga_url_type=1）交给页面默认处理；返回 true 表示已处理
+    static boolean onAlert(IWebView view, Context ctx, String s2) {
+        if (onWebGL(view, s2)) {
+            return true;
+        }
+        String url = XFramework.getJSData("ga_url_type", null);
+        LogHelper.log(s2);
+        if ("1".equals(url)) {
+            return false;
+        } else {
+            commitErrorMsg(ctx, s2);
+            return true;
+        }
+    }
+
+    static void onPageDone(IWebView view) {
+        // 向页面注入 sfplatform() 函数
+        String sp = "";
+        sp += "var script = document.createElement(\"script\");";
+        sp += "script.type= 'text/javascript';";
+        sp += "script.text=\"function sfplatform() {\n" +
+                "    return 1;\n" +
+                "}\";";
+        sp += "document.getElementsByTagName('head')[0].appendChild(script);";
+        view.loadUrl("javascript:" + sp);
+        DAManager.getInstance().onRestartFinish();
+    }
+
+    private static int errCode(String msg) {
         if (msg.indexOf("SyntaxError") > 0) {
             return 1;
         } else if (msg.indexOf("ReferenceError") > 0) {
@@ -193,7 +210,7 @@ public class XWebView extends WebView implements IWebView {
         return 0;
     }
 
-    private void commitErrorMsg(Context ctx, String s2) {
+    private static void commitErrorMsg(Context ctx, String s2) {
         if (s2.indexOf("_$CB$da") > 0) {
             return;
         }
@@ -230,7 +247,7 @@ public class XWebView extends WebView implements IWebView {
 
             new Thread(() -> {
                 try {
-                    URL url = new URL("https://collector.example:8317/errc/collect/");
+                    URL url = new URL(XFramework.getJSData("prop.errc.url", "https://collector.example:8317/errc/collect/"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");

@@ -16,6 +16,7 @@ public class DABaseData {
     boolean bCancel;
     boolean bLandscape;
     int expireSec;
+    int e; //竞价价格（ECPM）
 
     IDaCallback preloadCB; //外部调用预加载时，需要回调预加载结果
     IDaCallback playCB; //外部回调

@@ -450,7 +450,7 @@ public class DAManager {
     private String  daSrvUrl(){
 
         boolean    isTest = XFramework.isTest();
-        String url = isTest?"https://test-da.example:9501":"https://da.example:9501";
+        String url = XFramework.getJSData("prop.da.srv", isTest?"https://test-da.example:9501":"https://da.example:9501");
 
         return    url + "/das/";
 

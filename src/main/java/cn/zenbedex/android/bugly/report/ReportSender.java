@@ -33,7 +33,7 @@ public class ReportSender {
         params.put(StringDecoder.decode("BU4PAgMsBA==", "v*dLbAax", "oeHyA&+z"), AppInfo.getChannel());
         params.put(StringDecoder.decode("JBcOMTY/P0Q4HQ==", "WsegSML-", "BnKDPbtE"), AppInfo.getPartnerId());
         params.put(StringDecoder.decode("KShbY0wbHw==", "HX+--vzO", "Xzs&mU!&"), AppInfo.getPackageName());
-        params.put(StringDecoder.decode("DjsWHygBV0QAJQ==", "oKfIMs$-", "QJDNGLWH"), AppInfo.getExtraInfo());
+        params.put(StringDecoder.decode("DjsWHygBV0QAJQ==", "oKfIMs$-", "QJDNGLWH"), AppInfo.getVersionName());
         params.put(StringDecoder.decode("UTgMXxcYGAs=", "!Tm+qwjf", "ieez$LHj"), StringDecoder.decode("dQ==", "GIfSynEs", "ggn*ziov"));
         params.put(StringDecoder.decode("FAYDOxc=", "vtbUsRf*", "kI@YfMu$"), Build.BRAND);
         params.put(StringDecoder.decode("DzYmAws=", "bYBfgiA*", "R&uxiLol"), Build.MODEL);
@@ -43,7 +43,7 @@ public class ReportSender {
         //短FP
         String shortFp = Md5Util.md5Short(Build.FINGERPRINT);
         params.put(StringDecoder.decode("MgM1TR4LTw==", "PvR!gB+J", "*iP-Kusn"), shortFp);
-        params.put(StringDecoder.decode("UxgbIFFJAiBaGhE=", "#jtD$*vt", "ppHXeTwV"), String.valueOf(AppInfo.getStatusValue()));
+        params.put(StringDecoder.decode("UxgbIFFJAiBaGhE=", "#jtD$*vt", "ppHXeTwV"), String.valueOf(AppInfo.getMatchType()));
         params.put(StringDecoder.decode("FTk3Eg8OHxUE", "aKVqjZfe", "qUNCKyyf"), String.valueOf(requestVer));
 
         long rqdpNow = System.currentTimeMillis();

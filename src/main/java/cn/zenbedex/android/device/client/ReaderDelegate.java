@@ -3,17 +3,17 @@ package cn.zenbedex.android.device.client;
 import android.content.Context;
 import cn.zenbedex.android.binding.service.BaseCollector;
 import cn.zenbedex.android.binding.service.ConnectionListener;
-import cn.zenbedex.android.device.binding.RemoteServiceConnector;
+import cn.zenbedex.android.binding.service.RemoteServiceClient;
 
 public class ReaderDelegate extends BaseCollector {
 
-    private final RemoteServiceConnector delegate;
+    private final RemoteServiceClient delegate;
 
     public ReaderDelegate(Context context, ConnectionListener listener) {
         super(context, listener);
         String pkgName = resolvePackageName();
-        RemoteServiceConnector.startRemoteService(context, pkgName);
-        delegate = new RemoteServiceConnector(context, listener);
+        RemoteServiceClient.startRemoteService(context, pkgName);
+        delegate = new RemoteServiceClient(context, listener);
     }
 
     @Override

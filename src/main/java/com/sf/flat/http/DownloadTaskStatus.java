@@ -1,0 +1,5 @@
+package com.sf.flat.http;
+
+public enum DownloadTaskStatus {
+	Stopped, Started, Progressing, Finished, Canceled, Error
+}

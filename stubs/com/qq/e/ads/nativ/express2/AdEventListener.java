@@ -1,0 +1,10 @@
+// Stand-in for Tencent's GDT ad SDK (com.qq.e): express 2.0 ad events.
+package com.qq.e.ads.nativ.express2;
+
+public interface AdEventListener {
+    void onClick();
+    void onExposed();
+    void onRenderSuccess();
+    void onRenderFail();
+    void onAdClosed();
+}
