@@ -11,6 +11,7 @@ import com.sf.flat.support.utils.LogHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,19 +30,25 @@ public class AppHost {
     private static final Pattern B64 = Pattern.compile("'\\$B64\\$([A-Za-z0-9+/=]*)'");
     private static int seenLogs;
     private static int seenDialogs;
+    public static ActivityController<MainActivity> controller;
 
     /** Grants the permissions as a user would and starts MainActivity through onCreate and onResume. */
     public static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS_STORAGE);
         seenLogs = 0;
         seenDialogs = 0;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return MainActivity.getMainActivity();
     }
 
+    /**
+     * The system web view the page runs in: DWebView, or the one inside X5's web view, which the X5 SDK
+     * uses once its init has run in this process (as on a phone without the X5 core).
+     */
     public static WebView webView() {
-        return (WebView) MainActivity.getMainActivity().mWebView;
+        IWebView w = MainActivity.getMainActivity().mWebView;
+        return (WebView) (w instanceof XWebView ? ((XWebView) w).getView() : w);
     }
 
     /** The page calls the bridge: sfgamecenter:{"functionName":...,"arguments":[...]}. */

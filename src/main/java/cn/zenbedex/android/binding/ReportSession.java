@@ -32,17 +32,17 @@ public class ReportSession {
         return connectionListener;
     }
 
-    // 以下四个对应 ReportEvent 的键：processName→oaid，stackTrace→vaid，deviceId→aaid，appVersion→brand
+    // 以下四个对应 ReportEvent 的键：processName→oaid，stackTrace→aaid，deviceId→vaid，appVersion→brand
     public String getProcessName() {
         return oaid;
     }
 
     public String getStackTrace() {
-        return vaid;
+        return aaid;
     }
 
     public String getDeviceId() {
-        return aaid;
+        return vaid;
     }
 
     public String getAppVersion() {

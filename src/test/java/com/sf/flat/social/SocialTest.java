@@ -1,0 +1,143 @@
+package com.sf.flat.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import com.sf.flat.AppHost;
+import com.sf.flat.JavaScriptSupport;
+import com.sf.flat.MainActivity;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    private static void bridge(String function, String... args) throws Exception {
+        StringBuilder a = new StringBuilder("\"cb\"");
+        for (String arg : args) {
+            a.append(',').append(JSONObject.quote(arg));
+        }
+        AppHost.bridge("sfgamecenter:{\"functionName\":\"" + function + "\",\"arguments\":[" + a + "]}");
+        AppHost.settle(300);
+    }
+
+    /** The one javascript: call the page got since the last look: the callback's argument. */
+    private static String answer() {
+        List<String> js = AppHost.jsCalls();
+        assertEquals(js.toString(), 1, js.size());
+        assertTrue(js.get(0), js.get(0).startsWith("javascript:if(window['cb']) cb('"));
+        return js.get(0).substring(js.get(0).indexOf("cb('") + 4, js.get(0).length() - 2);
+    }
+
+    private static void installQQ(Activity act) {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = Tencent.QQ_PACKAGE;
+        shadowOf(act.getPackageManager()).installPackage(qq);
+    }
+
+    /** QQ answers the request the app started, as Android hands it back. */
+    private static void qqAnswers(MainActivity act, int request, int resultCode, Intent data) {
+        IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(Tencent.QQ_PACKAGE, started.intent.getPackage());
+        assertEquals(request, started.requestCode);
+        shadowOf(act).receiveResult(started.intent, resultCode, data);
+        AppHost.idle();
+    }
+
+    @Test
+    public void loginQQ_failsWithoutQQ_andPassesQQsLoginDataWhenInstalled() throws Exception {
+        MainActivity act = AppHost.start();
+        AppHost.jsCalls();
+        bridge("SloginQQ");
+        assertEquals("{\"r\":\"fail\"}", answer());
+
+        installQQ(act);
+        bridge("SloginQQ");
+        qqAnswers(act, Tencent.REQUEST_LOGIN, Activity.RESULT_OK,
+                new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"openid\":\"O1\",\"access_token\":\"T1\"}"));
+        JSONObject data = new JSONObject(answer());
+        assertEquals("O1", data.getString("openid"));
+        assertEquals("T1", data.getString("access_token"));
+    }
+
+    @Test
+    public void loginWX_failsWhenWeChatIsNotFound() throws Exception {
+        AppHost.start();
+        AppHost.jsCalls();
+        bridge("SloginWX");
+        assertEquals("{\"r\":\"fail\"}", answer());
+    }
+
+    @Test
+    public void textShareToQQ_cancelledCallsBackCancelOnly() throws Exception {
+        MainActivity act = AppHost.start();
+        installQQ(act);
+        AppHost.jsCalls();
+        bridge("Sshare", "{\"target\":3,\"data\":{\"shareType\":4,\"title\":\"hi\"}}");
+        AppHost.controller.pause().stop();
+        qqAnswers(act, Tencent.REQUEST_QQ_SHARE, Activity.RESULT_CANCELED, null);
+        AppHost.controller.restart().resume();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("{\"r\":\"cancel\"}", answer());
+    }
+
+    @Test
+    public void saveAlbum_okForAnImage_failForUndecodable() throws Exception {
+        AppHost.start();
+        AppHost.jsCalls();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String img = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        bridge("SsaveAlbum", "{\"imageType\":2,\"imageBitmap\":\"" + img + "\"}");
+        assertEquals("{\"r\":\"ok\"}", answer());
+
+        bridge("SsaveAlbum", "{\"imageType\":2,\"imageBitmap\":\"aGVsbG8=\"}");
+        assertEquals("{\"r\":\"fail\"}", answer());
+    }
+
+    @Test
+    public void socialIsSupport_listsOnlyInstalledApps() throws Exception {
+        MainActivity act = AppHost.start();
+        assertEquals(0, new JSONObject(JavaScriptSupport.get().socialIsSupport()).getJSONArray("login").length());
+        installQQ(act);
+        assertEquals("[\"qq\"]", new JSONObject(JavaScriptSupport.get().socialIsSupport()).getJSONArray("login").toString());
+    }
+
+    @Test
+    public void galleryShare_opensPickerAndSharesThePickedImageToWeChat() throws Exception {
+        MainActivity act = AppHost.start();
+        AppHost.jsCalls();
+        AppHost.bridge("sfgamecenter:{\"functionName\":\"MwxShareGallery\",\"arguments\":[\"cb\",1]}");
+        AppHost.settle(300);
+        IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(act.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppHost.idle();
+        // 微信未安装：分享选中的图片回调失败（未选图则无回调）
+        assertEquals("{\"r\":\"fail\"}", answer());
+    }
+}
