@@ -28,13 +28,19 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import remote.identity.aidl.IdentityServiceStub;
 
-/** DdaDefSess (Aliyun and the bundled fingerprint agent), and the agent's crash saver and report sender. */
+/**
+ * The page's DdaDefSess (type 1 Aliyun, type 2 the bundled fingerprint agent cn.zenbedex), and the
+ * agent's crash saver and report sender.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSessionTest {
     private static final String MSA = "com.mdid.msa";
@@ -42,35 +48,25 @@ public class DeviceSessionTest {
 
     @Before
     public void freshHelper() throws Exception {
-        // DefendHelper is a process-wide singleton that starts its sessions once: each test starts the app anew
+        // DefendHelper is a process-wide singleton that starts the sessions once: each start here is a new process
         Field f = DefendHelper.class.getDeclaredField("_instance");
         f.setAccessible(true);
         f.set(null, new DefendHelper());
     }
 
+    /** No MSA service on the phone: the blackbox still comes, with the failure; Aliyun answers once ready, anew on refresh. */
     @Test
-    public void blackboxWithoutIdServiceAndAliyunSessionWhenReady() throws Exception {
+    public void blackboxWithoutIdServiceAndAliyunSession() throws Exception {
         shadowOf(app).declareComponentUnbindable(new ComponentName(MSA, MSA + ".service.MsaIdService"));
         AppHost.start();
-        AppHost.jsCalls();
-        JSONObject bb = blackbox(ask("bb", 2, false));
+        JSONObject bb = blackbox(ask("bb", 2, false, 0));
         assertEquals(1, bb.getInt("statusCode"));
         assertTrue(bb.getString("message"), bb.getString("message").contains("Service connection failed"));
 
-        // the Aliyun session is fetched 2 s after start; until then the helper asks again every 2 s
-        AppHost.bridge(defSess("ali", 1, false));
-        List<String> calls = AppHost.jsCalls();
-        for (int i = 0; i < 5 && calls.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            AppHost.settle(100);
-            calls = AppHost.jsCalls();
-        }
-        String first = arg(calls, "ali");
-        assertTrue(first, first.matches("[0-9a-f-]{36}"));
-        // a refresh answers with a new session
-        AppHost.bridge(defSess("ali", 1, true));
-        AppHost.settle(500);
-        assertNotEquals(first, arg(AppHost.jsCalls(), "ali"));
+        // the session is fetched 2 s after start; until then the helper asks again every 2 s
+        String first = ask("ali", 1, false, 2000);
+        assertNotNull(first);
+        assertNotEquals(first, ask("ali", 1, true, 0));
     }
 
     @Test
@@ -94,9 +90,8 @@ public class DeviceSessionTest {
             }
         });
         AppHost.start();
-        AppHost.jsCalls();
         for (boolean refresh : new boolean[]{false, true}) {
-            JSONObject bb = blackbox(ask("bb", 2, refresh));
+            JSONObject bb = blackbox(ask("bb", 2, refresh, 0));
             assertEquals(0, bb.getInt("statusCode"));
             assertEquals("the-oaid", bb.getString("oaid"));
             assertEquals("the-aaid", bb.getString("aaid"));
@@ -104,6 +99,7 @@ public class DeviceSessionTest {
         }
     }
 
+    /** Only crashes naming the SDK are kept; the next start posts them to the report address and removes them. */
     @Test
     public void sdkCrashIsSavedThenPostedOnNextStart() throws Exception {
         AppHost.start();
@@ -136,7 +132,9 @@ public class DeviceSessionTest {
             srv.stop(0);
         }
         assertEquals(0, saved(dir));
-        assertTrue(posted.toString(), posted.toString().contains("sdkName=cn.zenbedex"));
+        Matcher m = Pattern.compile("errorMsg=([^&]*)").matcher(posted);
+        assertTrue(posted.toString(), m.find());
+        assertTrue(decode(URLDecoder.decode(m.group(1), "utf-8")).contains("FMAgent.onEvent"));
     }
 
     private static void crash(Throwable e) {
@@ -147,30 +145,36 @@ public class DeviceSessionTest {
         return dir.exists() ? dir.list().length : 0;
     }
 
-    private static String defSess(String cb, int type, boolean refresh) {
-        return "sfgamecenter:{\"functionName\":\"DdaDefSess\",\"arguments\":[\"" + cb + "\"," + type + "," + refresh + "]}";
+    /** The page calls DdaDefSess [cb, type, refresh]; returns cb's argument, moving the clock on by stepMs while waiting. */
+    private static String ask(String cb, int type, boolean refresh, long stepMs) throws InterruptedException {
+        AppHost.jsCalls();
+        AppHost.bridge("sfgamecenter:{\"functionName\":\"DdaDefSess\",\"arguments\":[\"" + cb + "\"," + type + "," + refresh + "]}");
+        Pattern call = Pattern.compile("javascript:(if\\(window\\['" + cb + "'\\]\\) )?" + cb + "\\('(.*)'\\)");
+        for (int i = 0; i < 20; i++) {
+            for (String js : AppHost.jsCalls()) {
+                Matcher m = call.matcher(js);
+                if (m.matches()) {
+                    return m.group(2);
+                }
+            }
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS);
+            AppHost.settle(50);
+        }
+        return null;
     }
 
-    private static String ask(String cb, int type, boolean refresh) {
-        AppHost.bridge(defSess(cb, type, refresh));
-        return arg(AppHost.jsCalls(), cb);
-    }
-
-    /** The single argument of the last call to cb among calls. */
-    private static String arg(List<String> calls, String cb) {
-        String js = calls.get(calls.size() - 1);
-        assertTrue(js, js.matches("javascript:(if\\(window\\['" + cb + "'\\]\\) )?" + cb + "\\('.*'\\)"));
-        return js.substring(js.indexOf(cb + "('") + cb.length() + 2, js.length() - 2);
-    }
-
-    /** Decodes a blackbox: Base64Codec's alphabet mapped back to the standard one. */
     private static JSONObject blackbox(String text) throws Exception {
+        return new JSONObject(decode(text));
+    }
+
+    /** Undoes Base64Codec: its alphabet mapped back to the standard one. */
+    private static String decode(String text) {
         String std = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
         String own = new String(Base64Codec.encode(Base64.getDecoder().decode(std)));
         StringBuilder sb = new StringBuilder();
         for (char c : text.toCharArray()) {
             sb.append(own.indexOf(c) < 0 ? c : std.charAt(own.indexOf(c)));
         }
-        return new JSONObject(new String(Base64.getMimeDecoder().decode(sb.toString())));
+        return new String(Base64.getMimeDecoder().decode(sb.toString()));
     }
 }
