@@ -209,6 +209,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
         KSBaseADData cache = mMapLoadedComm.remove(codeId);
         if (cache != null) {
             log("dropPreload succ :" + codeId);
+            cache.preloadCB = null;
         } else {
             log("!! dropPreload " + "fail :" + codeId);
         }

@@ -1,0 +1,153 @@
+package com.sf.flat.da;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ga.flat.LoadingView;
+import com.sf.flat.AppHost;
+import com.sf.flat.MainActivity;
+import com.sf.flat.support.utils.XFramework;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The "D" ad bridge calls over the four ad SDKs, and the splash list played at start. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private static String call(String fn, Object... args) throws Exception {
+        return "sfgamecenter:" + new JSONObject().put("functionName", fn).put("arguments", new JSONArray(Arrays.asList(args)));
+    }
+
+    /** What the page's callback cb got since the last look, one JSON per call. */
+    private static List<JSONObject> answers(String cb) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        String head = "javascript:" + cb + "('";
+        for (String js : AppHost.jsCalls()) {
+            if (js.startsWith(head)) {
+                out.add(new JSONObject(js.substring(head.length(), js.length() - 2)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void rewardVideoPreloadThenPlayReportsLoadShowAndRewardedClose() throws Exception {
+        AppHost.start();
+        // sdk id, slot id (Kuaishou's is a number), the close message carrying the reward status
+        Object[][] sdks = {{1, "csj-r", "[2]"}, {4, "gdt-r", "[2]"}, {12, "sig-r", ""}, {13, "5001", "[2]"}};
+        for (Object[] s : sdks) {
+            AppHost.bridge(call("DdaInit", s[0], 10, -1));
+            AppHost.bridge(call("DdaPreload", "pre", s[0], s[1], 5, ""));
+            List<JSONObject> got = answers("pre");
+            assertEquals("sdk " + s[0] + " " + got, 1, got.size());
+            assertEquals(2, got.get(0).getInt("r"));
+
+            AppHost.bridge(call("DdaPlay", "play", s[0], s[1], 5, ""));
+            got = answers("play");
+            assertEquals("sdk " + s[0] + " " + got, 2, got.size());
+            assertEquals(9, got.get(0).getInt("r"));
+            assertEquals(2, got.get(1).getInt("r"));
+            assertEquals("sdk " + s[0], s[2], got.get(1).getString("msg"));
+        }
+    }
+
+    @Test
+    public void unsupportedAdTypeOrSdkAnswersNotSupport() throws Exception {
+        AppHost.start();
+        AppHost.bridge(call("DdaInit", 12, 10, -1));
+        // Sigmob has no banner (type 2); sdk 99 is not registered
+        AppHost.bridge(call("DdaPreload", "pre", 12, "sig-b", 2, ""));
+        assertEquals("[{\"r\":4,\"msg\":\"not support\"}]", answers("pre").toString());
+        AppHost.bridge(call("DdaPlay", "play", 12, "sig-b", 2, ""));
+        assertEquals("[{\"r\":8,\"msg\":\"not support\"}]", answers("play").toString());
+        AppHost.bridge(call("DdaPlay", "play", 99, "x", 5, ""));
+        assertEquals("[{\"r\":4,\"msg\":\"not support\"}]", answers("play").toString());
+    }
+
+    @Test
+    public void loadWithEmptySlotIdReportsOutOfAdWithSdkMessage() throws Exception {
+        AppHost.start();
+        AppHost.bridge(call("DdaInit", 1, 10, -1));
+        AppHost.bridge(call("DdaPreload", "pre", 1, "", 5, ""));
+        assertEquals("[{\"r\":4,\"msg\":\"code id is empty\"}]", answers("pre").toString());
+    }
+
+    @Test
+    public void dropStopsTheCallbackOfADroppedPreload() throws Exception {
+        AppHost.start();
+        Object[][] sdks = {{1, "csj-d"}, {4, "gdt-d"}, {12, "sig-d"}, {13, "5002"}};
+        for (Object[] s : sdks) {
+            AppHost.bridge(call("DdaInit", s[0], 10, -1));
+            // the page drops the preload before the SDK answers (no looper turn in between)
+            shadowOf(AppHost.webView()).getWebViewClient()
+                    .shouldOverrideUrlLoading(AppHost.webView(), call("DdaPreload", "pre", s[0], s[1], 5, ""));
+            AppHost.bridge(call("DdaDrop", s[0], s[1], 5));
+            assertEquals("sdk " + s[0], Collections.emptyList(), answers("pre"));
+        }
+    }
+
+    @Test
+    public void splashListPlaysSecondEntryWhenFirstFailsAndReportsBoth() throws Exception {
+        List<String> reports = Collections.synchronizedList(new ArrayList<>());
+        HttpServer srv = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        srv.createContext("/das/a/b/", ex -> {
+            reports.add(new String(ex.getRequestBody().readAllBytes()));
+            byte[] ok = "{\"r\":\"OK\"}".getBytes();
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        srv.start();
+        try {
+            XFramework.setJSData("prop.da.srv", "http://localhost:" + srv.getAddress().getPort());
+            XFramework.setJSData("cmd.da.nextSplash2",
+                    "[{\"aid\":1,\"cid\":7,\"code\":\"\"},{\"aid\":1,\"cid\":8,\"code\":\"csj-s\"}]");
+            MainActivity act = AppHost.start();
+            for (int i = 0; i < 100 && reports.size() < 2; i++) {
+                AppHost.settle(50);
+            }
+            assertEquals(reports.toString(), 2, reports.size());
+            JSONObject first = new JSONObject(reports.get(0));
+            JSONObject second = new JSONObject(reports.get(1));
+            // first: load failed (4) with the SDK's message; second: shown, then closed (2) when its time ran out
+            assertEquals(7, first.getInt("pac"));
+            assertEquals(4, first.getJSONObject("ed").getInt("s"));
+            assertEquals("code id is empty", first.getJSONObject("ed").getString("v"));
+            assertEquals(8, second.getInt("pac"));
+            assertEquals(2, second.getJSONObject("ed").getInt("s"));
+            assertEquals("timeover", second.getJSONObject("ed").getString("v"));
+            assertEquals(View.VISIBLE, loadingView(act.findViewById(android.R.id.content)).getVisibility());
+        } finally {
+            srv.stop(0);
+        }
+    }
+
+    private static View loadingView(View v) {
+        if (v instanceof LoadingView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = loadingView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
