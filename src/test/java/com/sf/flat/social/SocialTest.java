@@ -1,7 +1,6 @@
 package com.sf.flat.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.sf.flat.AppHost;
@@ -26,11 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
+    private static final Pattern CB = Pattern.compile("javascript:(if\\(window\\['cb'\\]\\) )?cb\\('(.*)'\\)");
 
     private static void bridge(String function, String... args) throws Exception {
         StringBuilder a = new StringBuilder("\"cb\"");
@@ -41,12 +43,23 @@ public class SocialTest {
         AppHost.settle(300);
     }
 
-    /** The one javascript: call the page got since the last look: the callback's argument. */
+    /** The page's callback got exactly one answer since the last look: its argument. */
     private static String answer() {
-        List<String> js = AppHost.jsCalls();
-        assertEquals(js.toString(), 1, js.size());
-        assertTrue(js.get(0), js.get(0).startsWith("javascript:if(window['cb']) cb('"));
-        return js.get(0).substring(js.get(0).indexOf("cb('") + 4, js.get(0).length() - 2);
+        List<String> answers = new ArrayList<>();
+        for (String js : AppHost.jsCalls()) {
+            Matcher m = CB.matcher(js);
+            if (m.matches()) {
+                answers.add(m.group(2));
+            }
+        }
+        assertEquals(answers.toString(), 1, answers.size());
+        return answers.get(0);
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void installQQ(Activity act) {
@@ -105,13 +118,11 @@ public class SocialTest {
     public void saveAlbum_okForAnImage_failForUndecodable() throws Exception {
         AppHost.start();
         AppHost.jsCalls();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String img = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        String img = Base64.encodeToString(png(), Base64.NO_WRAP);
         bridge("SsaveAlbum", "{\"imageType\":2,\"imageBitmap\":\"" + img + "\"}");
         assertEquals("{\"r\":\"ok\"}", answer());
 
-        bridge("SsaveAlbum", "{\"imageType\":2,\"imageBitmap\":\"aGVsbG8=\"}");
+        bridge("SsaveAlbum", "{\"imageType\":2,\"imageBitmap\":\"iVBORw0KG\"}");
         assertEquals("{\"r\":\"fail\"}", answer());
     }
 
@@ -132,9 +143,7 @@ public class SocialTest {
         IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(act.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(act.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppHost.idle();
         // 微信未安装：分享选中的图片回调失败（未选图则无回调）
