@@ -32,7 +32,11 @@ public class UpdateHelper {
             download(url, zip, jsCallback, true, () -> {
                 String dir = XGPathHelper.getUnzipDirPath(version, XGPathHelper.GameID);
                 ZipUtil.unZipFile(zip, dir);
-                XGPathHelper.updateHome("homepath", "file://" + new File(dir, "index.html").getAbsolutePath());
+                String index = XGPathHelper.getLocalIndexHtml(version, XGPathHelper.GameID);
+                if (index == null) {// 包内没有启动页, 按更新失败处理
+                    throw new java.io.FileNotFoundException("no .html in " + dir);
+                }
+                XGPathHelper.updateHome("homepath", "file://" + index);
                 MainActivity.getMainActivity().onHomeDownloadSuccess();
             });
         } else if ("1".equals(updateType)) {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,11 +62,12 @@ public class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets background threads finish for up to ms, running what they post to the main looper. */
+    /** Lets background threads finish for up to ms, running what they post to the main looper
+     * and, as the main looper's clock moves on by the time waited, what falls due. */
     public static void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
-            idle();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -50,12 +50,12 @@ public class GBridgeTest {
     private HttpServer server;
     private String base;
 
-    /** Local server: /game.zip a zip holding index.html, /app.apk some bytes, POSTs recorded by path, else 404. */
+    /** Local server: /game.zip a zip holding main.html, /app.apk some bytes, POSTs recorded by path, else 404. */
     @Before
     public void serve() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(zip)) {
-            z.putNextEntry(new ZipEntry("index.html"));
+            z.putNextEntry(new ZipEntry("main.html"));
             z.write("<html>v7</html>".getBytes());
         }
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -105,7 +105,7 @@ public class GBridgeTest {
         AppHost.idle();
         loads.addAll(AppHost.loads());
 
-        File index = new File(XGPathHelper.getUnzipDirPath(7, XGPathHelper.GameID), "index.html");
+        File index = new File(XGPathHelper.getUnzipDirPath(7, XGPathHelper.GameID), "main.html");
         assertTrue(loads.toString(), loads.contains("javascript:cb('{\"r\":\"ok\"}')"));
         assertTrue(loads.toString(), loads.get(loads.size() - 1).matches("http://localhost:\\d+/file://" + Pattern.quote(index.getAbsolutePath())));
         assertFalse(old.exists());

@@ -167,6 +167,13 @@ public class SystemJSDelegate {
             case "daPrePT":
                 v = da.getPrePT();
                 break;
+            case "daBidEcpm":
+            case "daIsPreload": {// 参数：sdk id.type.slot id
+                String[] a = arg.split("\\.", 3);
+                int aid = Integer.parseInt(a[0]), pt = Integer.parseInt(a[1]);
+                v = name.equals("daBidEcpm") ? da.getBidEcpm(aid, pt, a[2]) : da.isPreload(aid, pt, a[2]);
+                break;
+            }
             default:
                 return null;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ga.flat.LoadingView;
 import com.sf.flat.AppHost;
+import com.sf.flat.JavaScriptSupport;
 import com.sf.flat.MainActivity;
 import com.sf.flat.support.utils.XFramework;
 import com.sun.net.httpserver.HttpServer;
@@ -47,14 +48,22 @@ public class AdsTest {
     @Test
     public void rewardVideoPreloadThenPlayReportsLoadShowAndRewardedClose() throws Exception {
         AppHost.start();
+        JavaScriptSupport sfImp = (JavaScriptSupport) shadowOf(AppHost.webView()).getJavascriptInterface("sfImp");
         // sdk id, slot id (Kuaishou's is a number), the close message carrying the reward status
         Object[][] sdks = {{1, "csj-r", "[2]"}, {4, "gdt-r", "[2]"}, {12, "sig-r", ""}, {13, "5001", "[2]"}};
         for (Object[] s : sdks) {
             AppHost.bridge(call("DdaInit", s[0], 10, -1));
+            String slot = s[0] + ".5." + s[1];
+            assertEquals("false", sfImp.getProperty("sys.prop.daIsPreload." + slot));
+            assertEquals("0", sfImp.getProperty("sys.prop.daBidEcpm." + slot));
             AppHost.bridge(call("DdaPreload", "pre", s[0], s[1], 5, ""));
             List<JSONObject> got = answers("pre");
             assertEquals("sdk " + s[0] + " " + got, 1, got.size());
             assertEquals(2, got.get(0).getInt("r"));
+            assertEquals("sdk " + s[0], "true", sfImp.getProperty("sys.prop.daIsPreload." + slot));
+            if (s[0].equals(4)) {// Tencent bids: the price of the loaded ad
+                assertEquals("100", sfImp.getProperty("sys.prop.daBidEcpm." + slot));
+            }
 
             AppHost.bridge(call("DdaPlay", "play", s[0], s[1], 5, ""));
             got = answers("play");
