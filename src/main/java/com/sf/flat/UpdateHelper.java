@@ -11,6 +11,7 @@ import com.sf.flat.support.utils.XFramework;
 import com.sf.flat.support.utils.ZipUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Gupdate: "1" 下载 APK 并调起安装; "2" 下载游戏包, 解压后切换首页
@@ -34,7 +35,7 @@ public class UpdateHelper {
                 ZipUtil.unZipFile(zip, dir);
                 String index = XGPathHelper.getLocalIndexHtml(version, XGPathHelper.GameID);
                 if (index == null) {// 包内没有启动页, 按更新失败处理
-                    throw new java.io.FileNotFoundException("no .html in " + dir);
+                    throw new FileNotFoundException("no .html in " + dir);
                 }
                 XGPathHelper.updateHome("homepath", "file://" + index);
                 MainActivity.getMainActivity().onHomeDownloadSuccess();
