@@ -35,8 +35,8 @@ public class DWebView extends WebView implements IWebView {
         webSetting.setDomStorageEnabled(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSetting.setAllowFileAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setAllowContentAccess(true);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webSetting.setNeedInitialFocus(true);

@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -600,6 +601,9 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
                             }
                         }
                     } catch (Throwable e) {
+                        if (event != null) {
+                            JavaScriptSupport.get().doJavaScriptSafe(event.callback, JavaScriptSupport.fail);
+                        }
                     }
                 }
             }
@@ -616,8 +620,10 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
         super.onNewIntent(intent);
     }
 
+    private Disposable busDisposable = null;
+
     private void init() {
-        RxBus.getInstance().toObservable()
+        busDisposable = RxBus.getInstance().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
@@ -636,6 +642,9 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
     protected void onDestroy() {
         super.onDestroy();
         LogcatManager.getInstance().stopLogcat();
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
     }
 
     @Override

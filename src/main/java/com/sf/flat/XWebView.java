@@ -87,8 +87,8 @@ public class XWebView extends WebView implements IWebView {
         webSetting.setDomStorageEnabled(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSetting.setAllowFileAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setAllowContentAccess(true);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webSetting.setNeedInitialFocus(true);
@@ -254,9 +254,9 @@ public class XWebView extends WebView implements IWebView {
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
                     conn.connect();
-                    OutputStream os = conn.getOutputStream();
-                    os.write(para.getBytes());
-                    os.close();
+                    try (OutputStream os = conn.getOutputStream()) {
+                        os.write(para.getBytes());
+                    }
                     int statusCode = conn.getResponseCode();
                     if (statusCode == 200) {
                         byte[] buffer = new byte[1024];
@@ -271,10 +271,12 @@ public class XWebView extends WebView implements IWebView {
                         } catch (IOException e) {
                         } finally {
                             bos.close();
+                            bis.close();
                         }
                     } else {
                         LogHelper.d("da", "https://collector.example:8317/errc/collect/ <- err " + statusCode);
                     }
+                    conn.disconnect();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

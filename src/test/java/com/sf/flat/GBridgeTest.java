@@ -16,6 +16,11 @@ import android.content.pm.PackageInfo;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
+import com.sf.flat.http.DownloadTaskDefinition;
+import com.sf.flat.http.DownloadTaskFuture;
+import com.sf.flat.http.DownloadTaskStatus;
+import com.sf.flat.http.HttpDownloadServiceProvider;
+import com.sf.flat.http.IDownloadTask;
 import com.sf.flat.support.utils.XFramework;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,7 +56,8 @@ public class GBridgeTest {
     private HttpServer server;
     private String base;
 
-    /** Local server: /game.zip a zip holding main.html, /app.apk some bytes, POSTs recorded by path, else 404. */
+    /** Local server: /game.zip a zip holding main.html, /app.apk some bytes, POSTs recorded by path and
+     * answered "ok" (deflated for /deflate), else 404. */
     @Before
     public void serve() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -65,6 +72,14 @@ public class GBridgeTest {
             if ("POST".equals(ex.getRequestMethod())) {
                 posted.put(path, new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
                 body = "ok".getBytes();
+            }
+            if (path.equals("/deflate")) {
+                ex.getResponseHeaders().add("Content-Encoding", "deflate");
+                ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+                try (DeflaterOutputStream d = new DeflaterOutputStream(deflated)) {
+                    d.write(body);
+                }
+                body = deflated.toByteArray();
             }
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
@@ -177,6 +192,25 @@ public class GBridgeTest {
         assertEquals("event=lv+up&optional=%7B%22n%22%3A3%7D", posted.get("/ev"));
         String err = posted.get("/errc");
         assertTrue(err, err.contains("\"e\":4") && err.contains("\"m\":\"at main.js:3\""));
+    }
+
+    /** A POST's answer, read as GappUploadEvent's task reads it: a deflated one arrives inflated, a plain
+     * one gives its length as the total size. */
+    @Test
+    public void postAnswerIsInflatedAndPlainAnswerHasItsSize() throws Exception {
+        for (String path : new String[]{"/deflate", "/plain"}) {
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            DownloadTaskDefinition def = new DownloadTaskDefinition(base + path, answer, null, XFramework.ANY_HANDLER);
+            def.parameters.put("@DATA", "event=x".getBytes());
+            IDownloadTask task = new HttpDownloadServiceProvider().createTask(def);
+            DownloadTaskFuture future = task.startForsFuture();
+            task.start();
+            assertEquals(DownloadTaskStatus.Finished, future.waitForComplete());
+            assertEquals("ok", answer.toString("UTF-8"));
+            if (path.equals("/plain")) {
+                assertEquals(2, task.getTotalSize());
+            }
+        }
     }
 
     /** GhutuiAct type 1: an installed app is opened, one not installed is queued in the system DownloadManager. */

@@ -53,6 +53,9 @@ public class WebShellTest {
         AppHost.start();
         String home = shadowOf(AppHost.webView()).getLastLoadedUrl();
         assertTrue(home, home.matches("http://localhost:\\d+/file:///android_asset/app/index.html"));
+        // script of a file page may not read other files or other origins
+        assertFalse(AppHost.webView().getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(AppHost.webView().getSettings().getAllowUniversalAccessFromFileURLs());
         int[] status = new int[1];
         String[] type = new String[1];
         assertTrue(fetch(home, status, type).contains("MupdateH5Loading"));
@@ -100,11 +103,14 @@ public class WebShellTest {
     }
 
     @Test
-    public void fileServerServesAssetsAndFilesElse404() throws Exception {
+    public void fileServerServesAssetsAndGameFilesElse404() throws Exception {
         AppHost.start();
         String base = shadowOf(AppHost.webView()).getLastLoadedUrl().replace("file:///android_asset/app/index.html", "");
-        File f = new File(XGPathHelper.getDownLoadPath(), "0_1.txt");
+        File f = new File(XGPathHelper.getUnzipDirPath(1, 0), "v.txt");
+        f.getParentFile().mkdirs();
         StringHelper.writeFileAsString(f.getAbsolutePath(), "{\"v\":1}", true);
+        File outside = new File(XGPathHelper.getDownLoadPath(), "0_1.txt");
+        StringHelper.writeFileAsString(outside.getAbsolutePath(), "{\"v\":1}", true);
         int[] status = new int[1];
         String[] type = new String[1];
 
@@ -112,6 +118,8 @@ public class WebShellTest {
         assertEquals(200, status[0]);
         assertEquals("text/plain", type[0]);
         fetch(base + "file:///android_asset/app/none.html", status, type);
+        assertEquals(404, status[0]);
+        fetch(base + "file://" + outside.getAbsolutePath(), status, type);
         assertEquals(404, status[0]);
         fetch(base + "elsewhere/index.html", status, type);
         assertEquals(404, status[0]);

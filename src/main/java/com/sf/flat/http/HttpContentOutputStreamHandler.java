@@ -27,7 +27,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 	public void prepareContent(HttpURLConnection connection,
 			DownloadTaskDefinition definition, URL targetURL) throws Exception {
 		decompress = definition.getParameter("@DECOMPRESS", true);
-		closeStream = definition.getParameter("@DECOMPRESS", closeStream);
+		closeStream = definition.getParameter("@CLOSE_STREAM", closeStream);
 	}
 
 	public boolean isIdentifyContent(String contentEncoding) {
@@ -49,7 +49,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 			is = connection.getInputStream();
 			if (is instanceof GZIPInputStream
 					|| is.getClass().getName()
-							.equals("java.util.zip.DeflaterInputStream")) {
+							.equals("java.util.zip.InflaterInputStream")) {
 				ris = is;
 			}
 			else if (null != contentEncoding) {
@@ -64,7 +64,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 						try {
 							ris = (InputStream) Class
 									.forName(
-											"java.util.zip.DeflaterInputStream")
+											"java.util.zip.InflaterInputStream")
 									.getConstructor(InputStream.class)
 									.newInstance(is);
 						}
@@ -79,6 +79,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 				}
 			}
 			if (contentLength >= 0 && ris == null) {
+				totalFileSize = contentLength;
 				StreamHelper.dumpStreamToStream(is, contentLength,
 						targetOutputStream, 32768, new StreamHelper.SizeUpdater() {
 							public void updateSize(long size) {
@@ -109,6 +110,9 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 				}
 				catch (Exception e) {
 				}
+			}
+			if (ris == null) {
+				ris = is;
 			}
 			if (ris != null) {
 				try {

@@ -278,8 +278,12 @@ public class HttpDownloadTask implements IDownloadTask {
 			else if (data instanceof File) {
 				File srcFile = (File) data;
 				FileInputStream fis = new FileInputStream(srcFile);
-				StreamHelper.dumpStreamToStream(fis, -1, os, 4096, null);
-				fis.close();
+				try {
+					StreamHelper.dumpStreamToStream(fis, -1, os, 4096, null);
+				}
+				finally {
+					fis.close();
+				}
 			}
 			else if (data instanceof ByteBuffer) {
 				ByteBuffer buffer = (ByteBuffer) data;
@@ -350,13 +354,16 @@ public class HttpDownloadTask implements IDownloadTask {
 						if (location != null) {
 							URL old = this.currentURL;
 							try {
-								this.currentURL = new URL(location);
+								this.currentURL = new URL(old, location);
 							}
 							catch (MalformedURLException e) {
 								this.currentURL = old;
 								Log("BLU " + location);
 								throw e;
 							}
+							// a redirect is not a retry
+							cleanUp();
+							continue;
 						}
 					}
 				}

@@ -263,6 +263,7 @@ public class AnalyticsJSDelegate {
             JavaScriptSupport.get().doJavaScript(callbackID, jsonString);
         } catch (Exception e) {
             e.toString();
+            JavaScriptSupport.get().doJavaScriptSafe(args.optString(0), JavaScriptSupport.fail);
         }
     }
 

@@ -165,6 +165,7 @@ public class SocialJSDelegate {
                     title = json.getString("title");
                     title = URLDecoder.decode(title, "UTF-8");
                 } catch (Exception e) {
+                    return null;
                 }
                 shareEntity = ShareEntity.createTextInfo(target, title);
                 break;
@@ -353,7 +354,7 @@ public class SocialJSDelegate {
         }
 
         if (action.equals(getSocialFunctionName("joinQQGroup"))) {
-            joinQQGroup(args);
+            return joinQQGroup(args);
         } else if (action.equals(getSocialFunctionName("saveAlbum"))) {
             saveAlbum(args);
             return true;

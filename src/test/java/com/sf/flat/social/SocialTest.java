@@ -1,6 +1,7 @@
 package com.sf.flat.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -147,6 +148,23 @@ public class SocialTest {
         shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppHost.idle();
         // 微信未安装：分享选中的图片回调失败（未选图则无回调）
+        assertEquals("{\"r\":\"fail\"}", answer());
+    }
+
+    /** After the activity is recreated only the new one opens the picker; a picked image that can't be loaded
+     * (the picker's answer holds no image) answers fail. */
+    @Test
+    public void galleryShare_afterRecreateOnePickerAndUnloadableImageFails() throws Exception {
+        AppHost.start();
+        AppHost.controller.pause().stop().destroy();
+        MainActivity act = AppHost.start();
+        AppHost.jsCalls();
+        AppHost.bridge("sfgamecenter:{\"functionName\":\"MwxShareGallery\",\"arguments\":[\"cb\",1]}");
+        AppHost.settle(300);
+        IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertNull(shadowOf(act).getNextStartedActivityForResult());
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        AppHost.idle();
         assertEquals("{\"r\":\"fail\"}", answer());
     }
 }

@@ -1,5 +1,6 @@
 package com.sf.flat.http.server;
 
+import com.sf.flat.XGPathHelper;
 import com.sf.flat.support.utils.LogHelper;
 import com.sf.flat.support.utils.XFramework;
 
@@ -11,7 +12,7 @@ import java.io.InputStream;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * 本地 http 文件服务：/file:///android_asset/xxx 读 assets，/file:///xxx 读文件
+ * 本地 http 文件服务：/file:///android_asset/xxx 读 assets，/file:///xxx 读游戏目录下的文件
  */
 public class SimpleFileServer extends NanoHTTPD {
     private static final String ASSET = "/file:///android_asset/";
@@ -42,7 +43,10 @@ public class SimpleFileServer extends NanoHTTPD {
             if (uri.startsWith(ASSET)) {
                 in = XFramework.getApplicationContext().getAssets().open(uri.substring(ASSET.length()));
             } else if (uri.startsWith(FILE)) {
-                in = new FileInputStream(new File(uri.substring(FILE.length())));
+                File f = new File(uri.substring(FILE.length())).getCanonicalFile();
+                // 只读游戏目录内的文件
+                in = f.getPath().startsWith(new File(XGPathHelper.getDocumentPath()).getCanonicalPath() + File.separator)
+                        ? new FileInputStream(f) : null;
             } else {
                 in = null;
             }
