@@ -410,6 +410,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                 mExpressContainer.setPivotX(DAConfig.screenWidth / 2);
                 mExpressContainer.setScaleX(widthScale);
                 mExpressContainer.setScaleY(widthScale);
+                fadParams.leftMargin = posX;
                 fadParams.topMargin = posY;
                 initAdContainer(10, fadParams);
                 ksAdObj.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {

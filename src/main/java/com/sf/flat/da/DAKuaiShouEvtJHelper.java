@@ -7,6 +7,8 @@ import com.sf.script.EVHelper;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class DAKuaiShouEvtJHelper {
 	public static class KsEvtInteractionListener extends DAKuaiShouDelegate.KSBaseADData{
 		KsEvtInteractionListener(String codeId){
@@ -24,7 +26,7 @@ public class DAKuaiShouEvtJHelper {
 
 		@Override
 		public void onError(int i, String s) {
-			EVHelper.sendKsFullVideoEvent(1, "{\"code\":"+ i +"\"msg\":" + s + "}", null);
+			EVHelper.sendKsFullVideoEvent(1, "{\"code\":"+ i +",\"msg\":" + JSONObject.quote(s) + "}", null);
 		}
 
 		@Override
@@ -54,7 +56,7 @@ public class DAKuaiShouEvtJHelper {
 
 		@Override
 		public void onVideoPlayError(int i, int i1) {
-			EVHelper.sendKsFullVideoEvent(7, "{\"code\":"+ i +"\"extra\":" + i1 + "}", null);
+			EVHelper.sendKsFullVideoEvent(7, "{\"code\":"+ i +",\"extra\":" + i1 + "}", null);
 		}
 
 		@Override
@@ -77,7 +79,7 @@ public class DAKuaiShouEvtJHelper {
 
 		@Override
 		public void onError(int i, String s) {
-			EVHelper.sendKsRewardVideoEvent(1, "{\"code\":"+ i +"\"msg\":" + s + "}", null);
+			EVHelper.sendKsRewardVideoEvent(1, "{\"code\":"+ i +",\"msg\":" + JSONObject.quote(s) + "}", null);
 		}
 
 		@Override
@@ -107,7 +109,7 @@ public class DAKuaiShouEvtJHelper {
 
 		@Override
 		public void onVideoPlayError(int i, int i1) {
-			EVHelper.sendKsRewardVideoEvent(7, "{\"code\":"+ i +"\"extra\":" + i1 + "}", null);
+			EVHelper.sendKsRewardVideoEvent(7, "{\"code\":"+ i +",\"extra\":" + i1 + "}", null);
 
 		}
 

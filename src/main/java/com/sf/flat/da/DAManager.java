@@ -243,12 +243,14 @@ public class DAManager {
             int aid = _o.optInt("aid");
 
             IDADelegate _deleate =  mMapDaDelegate.get(aid);
-            if(!_deleate.hasInited())
+            if(_deleate != null && !_deleate.hasInited())
                 _list.add(_deleate);
         }
 
 
         // the callback runs once every pending SDK has finished its init
+        if(_list.isEmpty() && cb != null)
+            cb.run();
         for(IDADelegate _d:_list)
             _d.init(cxt, 10000, -1, null, null,() -> {
                 c[0]++;
@@ -502,6 +504,8 @@ public class DAManager {
                     con.setRequestMethod("POST");
                     con.setDoInput(true);
                     con.setUseCaches(false);
+                    con.setConnectTimeout(10 * 1000);
+                    con.setReadTimeout(10 * 1000);
                     con.connect();
 
                     OutputStream os = con.getOutputStream();
@@ -531,6 +535,7 @@ public class DAManager {
                         } catch (IOException ignored) {
                         } finally {
                             outStream.close();
+                            input.close();
                         }
                     }
                 } catch (Throwable t) {
@@ -550,7 +555,7 @@ public class DAManager {
 
             if(_listener != null){
 
-                if(success){
+                if(success && rspText != null){
                     try {
                         JSONObject jsonObject = new JSONObject(rspText);
 

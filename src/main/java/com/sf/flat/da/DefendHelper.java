@@ -93,10 +93,10 @@ public class DefendHelper {
                             if (session != null && 10000 == session.code) {
                                 LogHelper.log("ali sess:" + _session);
                                 _session = session.session;
-                                UIKit.post(() -> {
-                                    getSession(cb, false);
-                                });
                             }
+                            UIKit.post(() -> {
+                                getSession(cb, false);
+                            });
                         }
                     }.start();
 

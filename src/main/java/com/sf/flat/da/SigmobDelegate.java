@@ -540,7 +540,7 @@ public class SigmobDelegate extends DABaseDelegate {
             }
             options.put("extraInfo", jsonObject.toString());
 
-            String userId = "sampleuser";
+            String userId = XFramework.getDeviceUUID();
             WindRewardAdRequest adRequest = new WindRewardAdRequest(codeId, userId, options);
 
             rewardVideoAD = new WindBiddingRewardedAd(mActivity, adRequest);

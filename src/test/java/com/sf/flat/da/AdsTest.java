@@ -96,6 +96,38 @@ public class AdsTest {
     }
 
     @Test
+    public void kuaishouVideoLoadAndPlayErrorsReachThePageAsJson() throws Exception {
+        AppHost.start();
+        AppHost.bridge(call("DdaInit", 13, 10, -1));
+        // slot 0 gets the SDK's load error; a play error comes as the SDK calls the ad's listener
+        AppHost.bridge(call("DdaPreload", "pre", 13, "0", 5, ""));
+        AppHost.bridge(call("DdaPreload", "pre", 13, "0", 6, ""));
+        new DAKuaiShouEvtJHelper.KsEvtRewardAdInteractionListener(5, "5001").onVideoPlayError(1, 2);
+        new DAKuaiShouEvtJHelper.KsEvtFullScreenVideoAdInteractionListener(6, "5001").onVideoPlayError(1, 2);
+        AppHost.idle();
+        List<String> got = new ArrayList<>();
+        for (JSONObject e : answers("if(window['_$CB$daEvent']) _$CB$daEvent")) {
+            got.add(e.getString("kind") + " " + e.getInt("code") + " " + new JSONObject(e.getString("msg")));
+        }
+        String err = "{\"code\":40003,\"msg\":\"posId is 0\"}", playErr = "{\"code\":1,\"extra\":2}";
+        assertEquals(Arrays.asList("ksRewardVideo 1 " + err, "ksFullVideo 1 " + err,
+                "ksRewardVideo 7 " + playErr, "ksFullVideo 7 " + playErr), got);
+    }
+
+    @Test
+    public void preInitSdkAnswersWhenNoListedSdkIsLeftToInit() throws Exception {
+        AppHost.start();
+        AppHost.bridge(call("DdaInit", 13, 10, -1));
+        AppHost.bridge(call("MpreInitSDK", new JSONArray("[{\"aid\":13}]"), "pre"));
+        assertEquals("[{\"r\":\"ok\"}]", answers("pre").toString());
+        // a listed SDK the page has switched off
+        AppHost.bridge(call("MenSigmob", false));
+        AppHost.bridge(call("MpreInitSDK", new JSONArray("[{\"aid\":12}]"), "pre"));
+        AppHost.bridge(call("MenSigmob", true));
+        assertEquals("[{\"r\":\"ok\"}]", answers("pre").toString());
+    }
+
+    @Test
     public void dropStopsTheCallbackOfADroppedPreload() throws Exception {
         AppHost.start();
         Object[][] sdks = {{1, "csj-d"}, {4, "gdt-d"}, {12, "sig-d"}, {13, "5002"}};
