@@ -21,6 +21,8 @@ import com.sf.flat.http.DownloadTaskFuture;
 import com.sf.flat.http.DownloadTaskStatus;
 import com.sf.flat.http.HttpDownloadServiceProvider;
 import com.sf.flat.http.IDownloadTask;
+import com.sf.flat.support.utils.MD5Util;
+import com.sf.flat.support.utils.StreamHelper;
 import com.sf.flat.support.utils.XFramework;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,8 +36,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -153,6 +157,17 @@ public class GBridgeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().toString().endsWith("/2.apk"));
+    }
+
+    /** Download file helpers: a file's MD5 keeps its leading zero; a known length reads whole when no limit (-1) is set. */
+    @Test
+    public void fileMd5KeepsLeadingZeroAndKnownLengthReadsWithNoLimit() throws Exception {
+        File f = new File(app.getFilesDir(), "v6.txt");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("v6".getBytes());
+        }
+        assertEquals("0af45c99beb7a9afc9192665c4a05cd3", MD5Util.MD5File(f));
+        assertEquals("abc", new String(StreamHelper.dumpStreamAsByteArray(new ByteArrayInputStream("abc".getBytes()), 3, 4096, -1, null)));
     }
 
     /** Empty content shows nothing; a full dialog answers ok / cancel from its buttons. */

@@ -1,6 +1,7 @@
 package com.sf.flat.da;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,6 +11,8 @@ import com.ga.flat.LoadingView;
 import com.sf.flat.AppHost;
 import com.sf.flat.JavaScriptSupport;
 import com.sf.flat.MainActivity;
+import com.sf.flat.support.utils.LogHelper;
+import com.sf.flat.support.utils.ReflectUtils;
 import com.sf.flat.support.utils.XFramework;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -175,6 +179,20 @@ public class AdsTest {
         } finally {
             srv.stop(0);
         }
+    }
+
+    static class Node {
+        Node next;
+    }
+
+    /** The delegates read SDK ad objects by reflection; a dump of such a graph with no depth limit stops at a back reference. */
+    @Test
+    public void unlimitedReflectionDumpStopsAtBackReference() {
+        Node a = new Node();
+        a.next = new Node();
+        a.next.next = a;
+        ReflectUtils.dumpField(a, "a", 0, 0);
+        assertTrue(ShadowLog.getLogsForTag(LogHelper.TAG).stream().anyMatch(l -> l.msg.contains("a.next(Node).next(Node).!!same obj")));
     }
 
     private static View loadingView(View v) {

@@ -60,7 +60,7 @@ public class LocalSubscriptionManager {
     private int getSlotIdImpl(long subId) {
         try {
             if (isSubIdLong) {
-                return (Integer) invoke("getSubId", new Class[]{long.class}, subId);
+                return (Integer) invoke("getSlotIdImpl", new Class[]{long.class}, subId);
             }
             try {
                 return (Integer) invoke("getSlotIdImpl", new Class[]{int.class}, (int) subId);
@@ -105,7 +105,7 @@ public class LocalSubscriptionManager {
             if (isSubIdLong) {
                 strIMSI = (String) invoke("getSubscriberId", new Class[]{long.class}, subId);
             } else {
-                strIMSI = (String) invoke("getSubscriberId", new Class[]{int.class}, subId);
+                strIMSI = (String) invoke("getSubscriberId", new Class[]{int.class}, (int) subId);
             }
         }
         return strIMSI;

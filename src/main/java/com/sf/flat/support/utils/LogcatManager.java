@@ -94,9 +94,9 @@ public class LogcatManager {
     }
 
     private class LogDumper extends Thread {
-        private Process logcatProc;
+        private volatile Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         String cmds = null;
         private String mPID;
         private FileOutputStream out = null;
@@ -119,6 +119,11 @@ public class LogcatManager {
         }
         public void stopLogs() {
             mRunning = false;
+            // 结束 logcat 进程, 阻塞在 readLine 的线程随之退出
+            Process proc = logcatProc;
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         @Override
         public void run() {

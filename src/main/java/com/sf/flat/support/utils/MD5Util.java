@@ -46,9 +46,9 @@ public class MD5Util {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(byteBuffer);
 			// The md5 value is converted to hexadecimal;
-			// leading zeros are not kept.
+			// leading zeros are kept (32 digits).
 			BigInteger bi = new BigInteger(1, md5.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

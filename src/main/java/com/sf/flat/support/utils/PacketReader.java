@@ -541,7 +541,7 @@ public class PacketReader {
                 break;
             case CUR:
                 iPos += off;
-                if (iPos > iSize)
+                if (iPos > iSize || iPos < iBase)
                     setBad(true);
                 break;
             case END:

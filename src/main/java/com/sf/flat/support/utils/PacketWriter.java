@@ -209,7 +209,7 @@ public class PacketWriter {
 		iPos += 1;
 	}
 	public void writeU8At(int val, int pos) {
-		iData[pos] = (byte)val;
+		iData[iBase+pos] = (byte)val;
 	}
 	
 	//64

@@ -2,10 +2,12 @@ package com.sf.flat.support.utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ReflectUtils {
 
@@ -103,8 +105,8 @@ public class ReflectUtils {
 						return retObj;
 					}
 					break;
-				}catch(Exception e) {
-					// not found or failed here, try the superclass
+				}catch(NoSuchMethodException e) {
+					// not found here, try the superclass
 				}
 				clz = clz.getSuperclass();
 			}
@@ -262,7 +264,7 @@ public class ReflectUtils {
 		}
 	}
 	
-	static ArrayList<Object> dumpMap;
+	static Set<Object> dumpMap;
 	
 	public static void dumpField(Object obj, String prefix, int depth, int maxDepth) {
 		if(obj == null) {
@@ -270,7 +272,7 @@ public class ReflectUtils {
 			return;
 		}
 		if(depth == 0) {
-			dumpMap = new ArrayList<Object>();
+			dumpMap = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 		}else {
 			if(dumpMap.contains(obj)) {
 				LogHelper.log(prefix + ".!!same obj depth:" + depth + "(" + obj.getClass().getName() + ")");
@@ -278,9 +280,9 @@ public class ReflectUtils {
 			}
 		}
 		dumpMap.add(obj);
-		// the depth only advances when a limit is set
+		// the depth always advances; the limit only applies when set
+		depth++;
 		if(maxDepth > 0) {
-			depth++;
 			if(depth > maxDepth) {
 				LogHelper.log(prefix + ".!!maxDepth limit:" + depth + "(" + obj.getClass().getSimpleName() + ")");
 				return;
@@ -452,6 +454,7 @@ public class ReflectUtils {
 				Object obj = map.get(key);
 				if(obj == null) {
 					LogHelper.log(prefix + ".Map[" + key + "," + i + "/" + map.size() + "](null)");
+					i++;
 					continue;
 				}
 				if(obj instanceof String || 
@@ -483,6 +486,6 @@ public class ReflectUtils {
 	    		obj instanceof Float ||
 	    		obj instanceof Double || 
 	    		obj instanceof Short ||
-	    		obj.getClass().getName().equals("Object");
+	    		obj.getClass() == Object.class;
 	}
 }

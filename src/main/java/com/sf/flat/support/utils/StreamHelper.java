@@ -82,7 +82,8 @@ public class StreamHelper {
 			return;
 		}
 
-		int read = 0, total_read = 0;
+		int read = 0;
+		long total_read = 0;
 		if (bufsize <= 0) {
 			bufsize = DEFAULT_BUFFER_SIZE;
 		}
@@ -165,7 +166,7 @@ public class StreamHelper {
 	public static byte[] dumpStreamAsByteArray(InputStream ins,
 			int length, int bufsize, int maxsize, SizeUpdater su) throws IOException, ExceedLimitException {
 		if(length >= 0) {
-			if(length > maxsize) {
+			if(maxsize >= 0 && length > maxsize) {
 				throw new ExceedLimitException();
 			}
 			return dumpStreamAsByteArray(ins, length, bufsize, su);//read normally
@@ -230,7 +231,10 @@ public class StreamHelper {
 	public static void copyFile(File srcFile, File dstFile,
 			int bufsize, SizeUpdater su) throws IOException{
 		FileInputStream fis = new FileInputStream(srcFile);
-		dumpStreamToFile(fis, dstFile, bufsize, su);
-		fis.close();
+		try {
+			dumpStreamToFile(fis, dstFile, bufsize, su);
+		} finally {
+			fis.close();
+		}
 	}
 }

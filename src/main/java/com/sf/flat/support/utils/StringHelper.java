@@ -386,8 +386,11 @@ public class StringHelper {
                 file.createNewFile();
             }
             writer = new FileWriter(filePath, true);
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (Exception ex) {
             return false;
         }

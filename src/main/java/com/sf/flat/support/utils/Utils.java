@@ -57,7 +57,7 @@ public class Utils {
     public static String getChannel(Context ctx) {
         try {
             ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            if (ai.metaData != null) {
+            if (ai.metaData != null && ai.metaData.get("UMENG_CHANNEL") != null) {
                 return String.valueOf(ai.metaData.get("UMENG_CHANNEL"));
             }
         } catch (PackageManager.NameNotFoundException e) {
