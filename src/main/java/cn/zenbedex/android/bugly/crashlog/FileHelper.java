@@ -63,9 +63,10 @@ public class FileHelper {
         try {
             fis = new FileInputStream(file);
             bis = new BufferedInputStream(fis);
-            byte[] buffer = new byte[1024];
+            InputStreamReader isr = new InputStreamReader(bis);
+            char[] buffer = new char[1024];
             int len;
-            while ((len = bis.read(buffer)) != -1) {
+            while ((len = isr.read(buffer)) != -1) {
                 String s = new String(buffer, 0, len);
                 sb.append(s);
             }

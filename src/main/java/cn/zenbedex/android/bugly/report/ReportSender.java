@@ -134,9 +134,10 @@ public class ReportSender {
 
     private static boolean postBytes(URL url, String method, byte[] bytes) {
         OutputStream os = null;
+        HttpURLConnection conn = null;
 
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
             conn.setDoOutput(true);
@@ -148,13 +149,14 @@ public class ReportSender {
 
             int responseCode = conn.getResponseCode();
 
-            conn.disconnect();
-
             return responseCode == successCode;
         } catch (Throwable tr) {
 
         } finally {
             NetworkUtils.closeQuietly(os);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return false;

@@ -98,6 +98,9 @@ public class ProviderInfoReader extends BaseCollector {
                 cursor.close();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         log(cn.zenbedex.android.shell.util.StringDecoder.decode("DxcIOScWaAEpFwJ3Oxc4AyMEEjIsQiEdKhk=", "LvfWHbHs", "Q-PGyTiT"));
         return false;
