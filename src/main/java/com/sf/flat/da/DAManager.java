@@ -314,7 +314,9 @@ public class DAManager {
                 }
             };
 
-            if(!_deleate.hasInited())
+            if(_deleate == null)
+                iCb.onLoadFail("not support",null);
+            else if(!_deleate.hasInited())
                 _deleate.init(XFramework.getApplicationContext(), 10000, -1, null, null, () -> _deleate.preload(4, code,iCb,null,0,null,null));
             else
                 _deleate.preload(4, code,iCb,null,0,null,null);

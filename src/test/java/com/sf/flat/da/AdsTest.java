@@ -145,8 +145,9 @@ public class AdsTest {
         }
     }
 
+    /** An entry whose SDK the page switched off fails like one that can't load, and the list goes on. */
     @Test
-    public void splashListPlaysSecondEntryWhenFirstFailsAndReportsBoth() throws Exception {
+    public void splashListGoesOnPastFailedAndSwitchedOffEntriesAndReportsEach() throws Exception {
         List<String> reports = Collections.synchronizedList(new ArrayList<>());
         HttpServer srv = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         srv.createContext("/das/a/b/", ex -> {
@@ -159,25 +160,30 @@ public class AdsTest {
         srv.start();
         try {
             XFramework.setJSData("prop.da.srv", "http://localhost:" + srv.getAddress().getPort());
-            XFramework.setJSData("cmd.da.nextSplash2",
-                    "[{\"aid\":1,\"cid\":7,\"code\":\"\"},{\"aid\":1,\"cid\":8,\"code\":\"csj-s\"}]");
+            DAManager.getInstance().enSigmob(false);
+            XFramework.setJSData("cmd.da.nextSplash2", "[{\"aid\":1,\"cid\":7,\"code\":\"\"},"
+                    + "{\"aid\":12,\"cid\":9,\"code\":\"sig-s\"},{\"aid\":1,\"cid\":8,\"code\":\"csj-s\"}]");
             MainActivity act = AppHost.start();
-            for (int i = 0; i < 100 && reports.size() < 2; i++) {
+            for (int i = 0; i < 100 && reports.size() < 3; i++) {
                 AppHost.settle(50);
             }
-            assertEquals(reports.toString(), 2, reports.size());
+            assertEquals(reports.toString(), 3, reports.size());
             JSONObject first = new JSONObject(reports.get(0));
-            JSONObject second = new JSONObject(reports.get(1));
+            JSONObject off = new JSONObject(reports.get(1));
+            JSONObject second = new JSONObject(reports.get(2));
             // first: load failed (4) with the SDK's message; second: shown, then closed (2) when its time ran out
             assertEquals(7, first.getInt("pac"));
             assertEquals(4, first.getJSONObject("ed").getInt("s"));
             assertEquals("code id is empty", first.getJSONObject("ed").getString("v"));
+            assertEquals(9, off.getInt("pac"));
+            assertEquals("not support", off.getJSONObject("ed").getString("v"));
             assertEquals(8, second.getInt("pac"));
             assertEquals(2, second.getJSONObject("ed").getInt("s"));
             assertEquals("timeover", second.getJSONObject("ed").getString("v"));
             assertEquals(View.VISIBLE, loadingView(act.findViewById(android.R.id.content)).getVisibility());
         } finally {
             srv.stop(0);
+            DAManager.getInstance().enSigmob(true);
         }
     }
 

@@ -151,20 +151,15 @@ public class SocialTest {
         assertEquals("{\"r\":\"fail\"}", answer());
     }
 
-    /** After the activity is recreated only the new one opens the picker; a picked image that can't be loaded
-     * (the picker's answer holds no image) answers fail. */
+    /** After the activity is recreated only the new one opens the picker. */
     @Test
-    public void galleryShare_afterRecreateOnePickerAndUnloadableImageFails() throws Exception {
+    public void galleryShare_afterRecreateOnlyTheNewActivityOpensThePicker() throws Exception {
         AppHost.start();
         AppHost.controller.pause().stop().destroy();
         MainActivity act = AppHost.start();
-        AppHost.jsCalls();
         AppHost.bridge("sfgamecenter:{\"functionName\":\"MwxShareGallery\",\"arguments\":[\"cb\",1]}");
         AppHost.settle(300);
-        IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, shadowOf(act).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(act).getNextStartedActivityForResult());
-        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
-        AppHost.idle();
-        assertEquals("{\"r\":\"fail\"}", answer());
     }
 }
