@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import cn.zenbedex.android.shell.ooxxox0xoxoxx0o.xx0oooo;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 class ConfigProxy implements IConfig
 {
@@ -22,66 +22,66 @@ class ConfigProxy implements IConfig
     
     @Override
     public String getStatus() throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
-        final Parcel obtain2 = Parcel.obtain();
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(xx0oooo.ooxxox0xoxoxx0o("DRgUCDwFRG4KEg9PJRVEJB0SC1AvE0huJzMcUC8TSCkKPhdSIwJLIQ0S", "nwy&Fp-@", "FoYi-f#z"));
-            if (!this.mRemote.transact(1, obtain, obtain2, 0)) {
+            data.writeInterfaceToken(StringDecoder.decode("DRgUCDwFRG4KEg9PJRVEJB0SC1AvE0huJzMcUC8TSCkKPhdSIwJLIQ0S", "nwy&Fp-@", "FoYi-f#z"));
+            if (!this.mRemote.transact(1, data, reply, 0)) {
                 final IConfig sDefaultImpl = ConfigStub.getDefaultImpl();
                 if (sDefaultImpl != null) {
                     return sDefaultImpl.getStatus();
                 }
             }
-            obtain2.readException();
-            return obtain2.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
     
     @Override
-    public String lookupValue(final String s) throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
-        final Parcel obtain2 = Parcel.obtain();
+    public String lookupValue(final String key) throws RemoteException {
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(xx0oooo.ooxxox0xoxoxx0o("GgA6SCMfCFcdCiEPOg8IHQoKJRAwCQRXMCsyEDAJBBAdJjkSPBgHGBoK", "yoWfYjay", "zCB-gLv!"));
-            obtain.writeString(s);
-            if (!this.mRemote.transact(2, obtain, obtain2, 0)) {
+            data.writeInterfaceToken(StringDecoder.decode("GgA6SCMfCFcdCiEPOg8IHQoKJRAwCQRXMCsyEDAJBBAdJjkSPBgHGBoK", "yoWfYjay", "zCB-gLv!"));
+            data.writeString(key);
+            if (!this.mRemote.transact(2, data, reply, 0)) {
                 final IConfig sDefaultImpl = ConfigStub.getDefaultImpl();
                 if (sDefaultImpl != null) {
-                    return sDefaultImpl.lookupValue(s);
+                    return sDefaultImpl.lookupValue(key);
                 }
             }
-            obtain2.readException();
-            return obtain2.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
     
     @Override
-    public String queryConfig(final String s) throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
-        final Parcel obtain2 = Parcel.obtain();
+    public String queryConfig(final String key) throws RemoteException {
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(xx0oooo.ooxxox0xoxoxx0o("AjstdgAhIQoFMTYxGTEhQBIxMi4TNy0KKBAlLhM3LU0FHS4sHyYuRQIx", "aT@XzTH$", "evOv*#Tf"));
-            obtain.writeString(s);
-            if (!this.mRemote.transact(3, obtain, obtain2, 0)) {
+            data.writeInterfaceToken(StringDecoder.decode("AjstdgAhIQoFMTYxGTEhQBIxMi4TNy0KKBAlLhM3LU0FHS4sHyYuRQIx", "aT@XzTH$", "evOv*#Tf"));
+            data.writeString(key);
+            if (!this.mRemote.transact(3, data, reply, 0)) {
                 final IConfig sDefaultImpl = ConfigStub.getDefaultImpl();
                 if (sDefaultImpl != null) {
-                    return sDefaultImpl.queryConfig(s);
+                    return sDefaultImpl.queryConfig(key);
                 }
             }
-            obtain2.readException();
-            return obtain2.readString();
+            reply.readException();
+            return reply.readString();
         }
         finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

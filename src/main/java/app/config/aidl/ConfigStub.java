@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import cn.zenbedex.android.shell.ooxxox0xoxoxx0o.xx0oooo;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 public abstract class ConfigStub extends Binder implements IConfig
 {
-    private static final String DESCRIPTOR = xx0oooo.ooxxox0xoxoxx0o("FwELWDleHW8QCxAfIE4dJQcLFAAqSBFvPSoDACpIESgQJwgCJlkSIBcL", "tnfvC+tA", "IVkHK&$u");
+    private static final String DESCRIPTOR = StringDecoder.decode("FwELWDleHW8QCxAfIE4dJQcLFAAqSBFvPSoDACpIESgQJwgCJlkSIBcL", "tnfvC+tA", "IVkHK&$u");
     
     public static IConfig getDefaultImpl() {
         return ConfigProxy.sDefaultImpl;
@@ -20,7 +20,7 @@ public abstract class ConfigStub extends Binder implements IConfig
         if (binder == null) {
             return null;
         }
-        final IInterface queryLocalInterface = binder.queryLocalInterface(xx0oooo.ooxxox0xoxoxx0o("CzkFbR0vL2sMMx4qBD8vIRszGjUOOSNrIRINNQ45IywMHwY3AiggJAsz", "hVhCgZFE", "ZJHIxkUd"));
+        final IInterface queryLocalInterface = binder.queryLocalInterface(StringDecoder.decode("CzkFbR0vL2sMMx4qBD8vIRszGjUOOSNrIRINNQ45IywMHwY3AiggJAsz", "hVhCgZFE", "ZJHIxkUd"));
         if (queryLocalInterface != null && queryLocalInterface instanceof IConfig) {
             return (IConfig)queryLocalInterface;
         }
@@ -28,35 +28,35 @@ public abstract class ConfigStub extends Binder implements IConfig
     }
     
     @Override
-    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-        final String descriptor = xx0oooo.ooxxox0xoxoxx0o("FhUsaTAQKHkRHzcuKQAoMwYfMzEjBiR5PD4kMSMGJD4RMy8zLxcnNhYf", "uzAGJeAW", "wNBhitGw");
-        String s = null;
-        switch (n) {
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        final String descriptor = StringDecoder.decode("FhUsaTAQKHkRHzcuKQAoMwYfMzEjBiR5PD4kMSMGJD4RMy8zLxcnNhYf", "uzAGJeAW", "wNBhitGw");
+        String result = null;
+        switch (code) {
             default: {
-                return super.onTransact(n, parcel, parcel2, n2);
+                return super.onTransact(code, data, reply, flags);
             }
-            case 1598968902: {
-                parcel2.writeString(descriptor);
+            case INTERFACE_TRANSACTION: {
+                reply.writeString(descriptor);
                 return true;
             }
             case 3: {
-                parcel.enforceInterface(descriptor);
-                s = this.queryConfig(parcel.readString());
+                data.enforceInterface(descriptor);
+                result = this.queryConfig(data.readString());
                 break;
             }
             case 2: {
-                parcel.enforceInterface(descriptor);
-                s = this.lookupValue(parcel.readString());
+                data.enforceInterface(descriptor);
+                result = this.lookupValue(data.readString());
                 break;
             }
             case 1: {
-                parcel.enforceInterface(descriptor);
-                s = this.getStatus();
+                data.enforceInterface(descriptor);
+                result = this.getStatus();
                 break;
             }
         }
-        parcel2.writeNoException();
-        parcel2.writeString(s);
+        reply.writeNoException();
+        reply.writeString(result);
         return true;
     }
 }

@@ -32,8 +32,7 @@ public abstract class IdentityServiceStub extends Binder implements IdentityServ
                 data.enforceInterface(DESCRIPTOR);
                 value = this.getToken();
                 break;
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -6,11 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import cn.zenbedex.android.shell.ooxxox0xoxoxx0o.xx0oooo;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 public abstract class DeviceInfoStub extends Binder implements IDeviceInfo
 {
-    private static final String DESCRIPTOR = xx0oooo.ooxxox0xoxoxx0o("IB8HCig4JRFtHRlFZxglEjMcD0ksJSQDMQkubQ1lGSYqFCtNLScZDDcVGEIoKDU=", "Cpj$IKPb", "J&NsdeWr");
+    private static final String DESCRIPTOR = StringDecoder.decode("IB8HCig4JRFtHRlFZxglEjMcD0ksJSQDMQkubQ1lGSYqFCtNLScZDDcVGEIoKDU=", "Cpj$IKPb", "J&NsdeWr");
     
     public static IDeviceInfo getDefaultImpl() {
         return DeviceInfoProxy.sDefaultImpl;
@@ -20,7 +20,7 @@ public abstract class DeviceInfoStub extends Binder implements IDeviceInfo
         if (binder == null) {
             return null;
         }
-        final IInterface queryLocalInterface = binder.queryLocalInterface(xx0oooo.ooxxox0xoxoxx0o("RzooWhMnGiIKODYVXAcaIVQ5IBkXOhswViwBPTZ6JhVNMQQdFjgmP1AwNxITNwo=", "$UEtrToQ", "bks&ibW@"));
+        final IInterface queryLocalInterface = binder.queryLocalInterface(StringDecoder.decode("RzooWhMnGiIKODYVXAcaIVQ5IBkXOhswViwBPTZ6JhVNMQQdFjgmP1AwNxITNwo=", "$UEtrToQ", "bks&ibW@"));
         if (queryLocalInterface != null && queryLocalInterface instanceof IDeviceInfo) {
             return (IDeviceInfo)queryLocalInterface;
         }
@@ -28,51 +28,47 @@ public abstract class DeviceInfoStub extends Binder implements IDeviceInfo
     }
     
     @Override
-    public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-        final String descriptor = xx0oooo.ooxxox0xoxoxx0o("Owk/QiIbMxx2CyENbTszHygKNwEmBjIOKh8WJQdGDysxAhMFJwQPASwDIAoiCyM=", "XfRlChFo", "+ULA+Kjm");
-        String s = null;
-        switch (n) {
+    public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        final String descriptor = StringDecoder.decode("Owk/QiIbMxx2CyENbTszHygKNwEmBjIOKh8WJQdGDysxAhMFJwQPASwDIAoiCyM=", "XfRlChFo", "+ULA+Kjm");
+        String result = null;
+        switch (code) {
             default: {
-                return super.onTransact(n, parcel, parcel2, n2);
+                return super.onTransact(code, data, reply, flags);
             }
-            case 1598968902: {
-                parcel2.writeString(descriptor);
+            case INTERFACE_TRANSACTION: {
+                reply.writeString(descriptor);
                 return true;
             }
             case 5: {
-                parcel.enforceInterface(descriptor);
-                s = this.getVersionName();
+                data.enforceInterface(descriptor);
+                result = this.getVersionName();
                 break;
             }
             case 4: {
-                parcel.enforceInterface(descriptor);
-                s = this.getBrandName();
+                data.enforceInterface(descriptor);
+                result = this.getBrandName();
                 break;
             }
             case 3: {
-                parcel.enforceInterface(descriptor);
-                s = this.getModelName();
+                data.enforceInterface(descriptor);
+                result = this.getModelName();
                 break;
             }
             case 2: {
-                parcel.enforceInterface(descriptor);
-                s = this.getDeviceId();
+                data.enforceInterface(descriptor);
+                result = this.getDeviceId();
                 break;
             }
             case 1: {
-                parcel.enforceInterface(descriptor);
+                data.enforceInterface(descriptor);
                 final boolean trackingLimited = this.isTrackingLimited();
-                parcel2.writeNoException();
-                int n3 = 0;
-                if (trackingLimited) {
-                    n3 = 1;
-                }
-                parcel2.writeInt(n3);
+                reply.writeNoException();
+                reply.writeInt(trackingLimited ? 1 : 0);
                 return true;
             }
         }
-        parcel2.writeNoException();
-        parcel2.writeString(s);
+        reply.writeNoException();
+        reply.writeString(result);
         return true;
     }
 }

@@ -13,12 +13,12 @@ class CallbackForwarder implements ConnectionListener {
 
     @Override
     public void onConnectionFailed(InfoSource source) {
-        ReportSession.access$3800(owner, source);
+        ReportSession.onSourceFailed(owner, source);
     }
 
     @Override
     public void onConnectionReady(InfoSource source) {
-        ReportSession.access$3900(owner, source);
+        ReportSession.onSourceReady(owner, source);
     }
 
 }

@@ -68,13 +68,13 @@ public class ReportSession {
     }
 
     // 连接失败
-    static void access$3800(ReportSession session, InfoSource source) {
+    static void onSourceFailed(ReportSession session, InfoSource source) {
         session.logs = source.getLogs();
         session.resultListener.onReport(session.finish());
     }
 
     // 连接就绪
-    static void access$3900(ReportSession session, InfoSource source) {
+    static void onSourceReady(ReportSession session, InfoSource source) {
         session.source = source;
         session.resultListener.onReport(session.finish());
     }

@@ -39,17 +39,13 @@ class RemoteProxy implements IRemoteInfo {
 
     @Override
     public boolean isEnabled() throws RemoteException {
-        int i = 0;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(StringDecoder.decode("CBoHSwUbQAUYWwUVFRpACR0cCQBeFU0IB1slFRUaYAkdHAkAORBBAh8cDAwVBncJGQMDBhU=", "kujept$l", "e@pA-ARj"));
             if (this.remote.transact(2, data, reply, 0) || RemoteStub.getDefaultImpl() == null) {
                 reply.readException();
-                if (reply.readInt() != 0) {
-                    i = 1;
-                }
-                return i != 0;
+                return reply.readInt() != 0;
             }
             return RemoteStub.getDefaultImpl().isEnabled();
         } finally {

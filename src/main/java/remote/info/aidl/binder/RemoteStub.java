@@ -38,11 +38,9 @@ public abstract class RemoteStub extends Binder implements IRemoteInfo {
                 data.enforceInterface(descriptor);
                 boolean enabled = this.isEnabled();
                 reply.writeNoException();
-                int i = enabled ? 1 : 0;
-                reply.writeInt(i);
+                reply.writeInt(enabled ? 1 : 0);
                 return true;
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(descriptor);
                 return true;
             default:

@@ -46,8 +46,7 @@ public abstract class QueryStub extends Binder implements IRemoteQuery {
                 reply.writeNoException();
                 reply.writeString(queryValue);
                 return true;
-            // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(descriptor);
                 return true;
             default:

@@ -18,7 +18,7 @@ public abstract class BaseCollector implements InfoSource {
 
     protected ConnectionListener listener;
 
-    private List logs = new ArrayList();
+    private List<String> logs = new ArrayList<>();
 
     public BaseCollector(Context context, ConnectionListener listener) {
         this.context = context;
@@ -43,7 +43,7 @@ public abstract class BaseCollector implements InfoSource {
     @Override
     public String getLogs() {
         StringBuilder sb = new StringBuilder();
-        for (String s : (List<String>) logs) {
+        for (String s : logs) {
             sb.append(s);
             sb.append('\n');
         }

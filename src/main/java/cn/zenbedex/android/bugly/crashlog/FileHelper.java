@@ -3,7 +3,7 @@ package cn.zenbedex.android.bugly.crashlog;
 import android.content.Context;
 
 import cn.zenbedex.android.bugly.util.NetworkUtils;
-import cn.zenbedex.android.shell.util.StringDecryptor;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class FileHelper {
 
-    private static final String ENCODED_TEXT_1 = StringDecryptor.decrypt("AjYvM0cZQw==", "VrlA&j+J", "+D@&m*+c");
+    private static final String ENCODED_TEXT_1 = StringDecoder.decode("AjYvM0cZQw==", "VrlA&j+J", "+D@&m*+c");
 
-    private static final String ENCODED_TEXT_2 = StringDecryptor.decrypt("SCI5Ag==", "fFXvN&-k", "-DgVcFz+");
+    private static final String ENCODED_TEXT_2 = StringDecoder.decode("SCI5Ag==", "fFXvN&-k", "-DgVcFz+");
 
-    private static final String ENCODED_TEXT_3 = StringDecryptor.decrypt("DVlHGQB0", "n+&jh+cE", "CV@+fKgV");
+    private static final String ENCODED_TEXT_3 = StringDecoder.decode("DVlHGQB0", "n+&jh+cE", "CV@+fKgV");
 
     public static void createCacheDir(Context context) {
         String dir = getCacheDirPath(context);
@@ -36,13 +36,13 @@ public class FileHelper {
     public static File createLogFile(Context context, String channel) throws IOException {
         String dirPath = getCacheDirPath(context);
         long timestamp = System.currentTimeMillis();
-        channel = channel.replace(StringDecryptor.decrypt("VA==", "zDbXymIP", "sSZ$@cdR"),
-                StringDecryptor.decrypt("", "YLAfuJjQ", "u*VmweRO"));
-        String path = dirPath + File.separator + StringDecryptor.decrypt("LCobIDoO", "OXzSRQ-A", "VhfAKh-J")
+        channel = channel.replace(StringDecoder.decode("VA==", "zDbXymIP", "sSZ$@cdR"),
+                StringDecoder.decode("", "YLAfuJjQ", "u*VmweRO"));
+        String path = dirPath + File.separator + StringDecoder.decode("LCobIDoO", "OXzSRQ-A", "VhfAKh-J")
                 + channel
-                + StringDecryptor.decrypt("Dg==", "QbCQNsnC", "Qv$z-DYJ")
+                + StringDecoder.decode("Dg==", "QbCQNsnC", "Qv$z-DYJ")
                 + timestamp
-                + StringDecryptor.decrypt("WgNLXg==", "tg**D!g@", "dNDFbDUw");
+                + StringDecoder.decode("WgNLXg==", "tg**D!g@", "dNDFbDUw");
         File file = new File(path);
         boolean notExists = !file.exists();
         if (notExists) {
@@ -53,7 +53,7 @@ public class FileHelper {
 
     public static String getCacheDirPath(Context context) {
         return context.getCacheDir().getAbsolutePath()
-                + File.separator + StringDecryptor.decrypt("FxAHEwNYJw==", "CTDab+O&", "i*AKxguG");
+                + File.separator + StringDecoder.decode("FxAHEwNYJw==", "CTDab+O&", "i*AKxguG");
     }
 
     public static String readFileAll(File file) {
@@ -91,7 +91,7 @@ public class FileHelper {
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
-                sb.append(StringDecryptor.decrypt("IA==", "*!FG$gSc", "EyRi#Hzl"));
+                sb.append(StringDecoder.decode("IA==", "*!FG$gSc", "EyRi#Hzl"));
                 int len = sb.length();
                 int limit = 60 * 1024;
                 if (len > limit) break;
@@ -113,9 +113,9 @@ public class FileHelper {
             if (files != null) {
                 for (File file : files) {
                     final String fileName = file.getName();
-                    boolean isMatched = fileName.startsWith(StringDecryptor.decrypt("DiUGJwwT", "mWgTdLjI", "iB!pHc+p")
-                            + matchableStr.replace(StringDecryptor.decrypt("eg==", "TiLE@@UD", "V-NnDB$w"),
-                            StringDecryptor.decrypt("", "kmG*+cbM", "fu$#*hll")));
+                    boolean isMatched = fileName.startsWith(StringDecoder.decode("DiUGJwwT", "mWgTdLjI", "iB!pHc+p")
+                            + matchableStr.replace(StringDecoder.decode("eg==", "TiLE@@UD", "V-NnDB$w"),
+                            StringDecoder.decode("", "kmG*+cbM", "fu$#*hll")));
                     if (file.isFile() && isMatched) {
                         list.add(file);
                     }
@@ -132,6 +132,6 @@ public class FileHelper {
      * @return 是否以该后缀结尾
      */
     public static boolean isLogFileName(String fileName) {
-        return fileName.endsWith(StringDecryptor.decrypt("Yg0RKS0p", "LnxGKFlC", "afxPW&&X"));
+        return fileName.endsWith(StringDecoder.decode("Yg0RKS0p", "LnxGKFlC", "afxPW&&X"));
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenbedex.android.bugly.crashlog;
 
 import cn.zenbedex.android.bugly.util.NetworkUtils;
-import cn.zenbedex.android.shell.util.StringDecryptor;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,23 +15,23 @@ import java.util.regex.Pattern;
 public class LogFileScanner {
 
 
-    private static final String ENCODED_TEXT_1 = StringDecryptor.decrypt("bjEQWDoYMzURHl9bSEE3OSMKEAYIRTA5ZA==", "MmtsfkCV", "Ys+t&LCU");
+    private static final String ENCODED_TEXT_1 = StringDecoder.decode("bjEQWDoYMzURHl9bSEE3OSMKEAYIRTA5ZA==", "MmtsfkCV", "Ys+t&LCU");
 
-    private static final String ENCODED_TEXT_2 = StringDecryptor.decrypt("QSg5CQUZLTNGcw==", "#IZbqkLP", "QpC&&x@N");
+    private static final String ENCODED_TEXT_2 = StringDecoder.decode("QSg5CQUZLTNGcw==", "#IZbqkLP", "QpC&&x@N");
 
-    private static final String ENCODED_TEXT_3 = StringDecryptor.decrypt("IRYSSxcJOiQmDSA=", "BxNecfTC", "!btA**Vb");
+    private static final String ENCODED_TEXT_3 = StringDecoder.decode("IRYSSxcJOiQmDSA=", "BxNecfTC", "!btA**Vb");
 
-    private static final String ENCODED_TEXT_4 = StringDecryptor.decrypt("PTk+DE4nJgs0MzwfDzc3UA==", "WXHmnTRj", "eakSWe+c");
+    private static final String ENCODED_TEXT_4 = StringDecoder.decode("PTk+DE4nJgs0MzwfDzc3UA==", "WXHmnTRj", "eakSWe+c");
 
     public static boolean hasCrashLog(File file) {
-        final String table1 = StringDecryptor.decrypt("MgQhEl45Iis1Xw==", "PeBy*KCH", "rhgScdgn");
-        final String table1Value = StringDecryptor.decrypt("QBYPQzI1NDk/OUBAQGwwNQ0tDx0AaDc1Sg==", "cJkhnFDZ", "@lscGdxJ");
+        final String table1 = StringDecoder.decode("MgQhEl45Iis1Xw==", "PeBy*KCH", "rhgScdgn");
+        final String table1Value = StringDecoder.decode("QBYPQzI1NDk/OUBAQGwwNQ0tDx0AaDc1Sg==", "cJkhnFDZ", "@lscGdxJ");
         boolean hasError1 = scanFile(file, table1, table1Value);
         if (hasError1) {
             return true;
         }
-        final String table2 = StringDecryptor.decrypt("BEIeIkI8JzkNSBwxAyw2Yg==", "n#hCbOSX", "HvocPCD#");
-        final String table2Value = StringDecryptor.decrypt("KCEIeB8pRSwvOjo=", "KOTVkF+K", "p*yKIMm#");
+        final String table2 = StringDecoder.decode("BEIeIkI8JzkNSBwxAyw2Yg==", "n#hCbOSX", "HvocPCD#");
+        final String table2Value = StringDecoder.decode("KCEIeB8pRSwvOjo=", "KOTVkF+K", "p*yKIMm#");
         return scanFile(file, table2, table2Value);
     }
 

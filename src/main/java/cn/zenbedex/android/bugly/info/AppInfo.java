@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 import java.util.Arrays;
 

@@ -48,7 +48,7 @@ public class ReportSender {
 
         long rqdpNow = System.currentTimeMillis();
         params.put(StringDecoder.decode("BwkkBwQbSAwN", "hjGrvO!a", "JrR-hGoD"), String.valueOf(rqdpNow));
-        String networkType = NetworkUtils.getNetworkType2();
+        String networkType = NetworkUtils.getNetworkType();
         params.put(StringDecoder.decode("KUYONi4lBT0+Ux8=", "G#zAAWni", "MVRGE+Ux"), networkType);
 
         StringBuilder bodyBuilder = new StringBuilder();

@@ -1,6 +1,6 @@
 package cn.zenbedex.android.bugly.util;
 
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 public class Base64Codec {
 
@@ -56,7 +56,7 @@ public class Base64Codec {
         try {
             lineSeparatorBytes = (StringDecoder.decode("cw==", "yvlLot#q", "+nzKkGxz")
                     .getBytes(StringDecoder.decode("AzQSQl8=", "v@togk*X", "dGoZSWx*")));
-        } catch (Throwable localUnsupportedEncodingException) {
+        } catch (Throwable ignored) {
         }
 
         return lineSeparatorBytes;
@@ -76,8 +76,8 @@ public class Base64Codec {
         int iterations = input.length * 8;
         int bitsLeft = iterations % 24;
 
-        int roundedependenceSize = iterations / 24;
-        int nbrCharactersNeeded = bitsLeft == 0 ? roundedependenceSize * 4 : (roundedependenceSize + 1) * 4;
+        int tripletCount = iterations / 24;
+        int nbrCharactersNeeded = bitsLeft == 0 ? tripletCount * 4 : (tripletCount + 1) * 4;
         int k = 0;
 
         if (addBreak) {
@@ -96,31 +96,31 @@ public class Base64Codec {
         int j = 0;
         int nextSeparatorIndex = 76;
 
-        for (i = 0; i < roundedependenceSize; ++i) {
-            byte theseSamebleft2Bits1 = input[(i * 3)];
-            byte theleft4Bits1 = input[(i * 3 + 1)];
-            byte theleft6Bits3 = input[(i * 3 + 2)];
-            sixBits1 = (byte) (((left2Bits1 = (byte) (theleft4Bits1 & 0xF)) << 2) + 0);
-            sixBits3 = (byte) (theseSamebleft2Bits1 & 0x3);
+        for (i = 0; i < tripletCount; ++i) {
+            byte b1 = input[(i * 3)];
+            byte b2 = input[(i * 3 + 1)];
+            byte b3 = input[(i * 3 + 2)];
+            sixBits1 = (byte) (((left2Bits1 = (byte) (b2 & 0xF)) << 2) + 0);
+            sixBits3 = (byte) (b1 & 0x3);
 
-            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
-            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0)
-                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+            byte val1 = (byte) (b1 >> 2);
+            if ((b1 & 0xFFFFFF80) != 0)
+                val1 = (byte) (val1 ^ 0xC0);
 
-            byte upperPrepRoundeddownSecondByte2 = (byte) (theleft4Bits1 >> 4);
-            if ((theleft4Bits1 & 0xFFFFFF80) != 0)
-                upperPrepRoundeddownSecondByte2 = (byte) (upperPrepRoundeddownSecondByte2 ^ 0xF0);
+            byte val2 = (byte) (b2 >> 4);
+            if ((b2 & 0xFFFFFF80) != 0)
+                val2 = (byte) (val2 ^ 0xF0);
 
-            byte upperPrepRoundeddownSecondByte3 = (byte) (theleft6Bits3 >> 6);
-            if ((theleft6Bits3 & 0xFFFFFF80) != 0)
-                upperPrepRoundeddownSecondByte3 = (byte) (upperPrepRoundeddownSecondByte3 ^ 0xFC);
+            byte val3 = (byte) (b3 >> 6);
+            if ((b3 & 0xFFFFFF80) != 0)
+                val3 = (byte) (val3 ^ 0xFC);
 
-            byte upperPrepRoundeddownSecondByte4 = (byte) (theleft6Bits3 & 0x3F);
+            byte val4 = (byte) (b3 & 0x3F);
 
-            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
-            outBytes[(outBytesIndex + 1)] = encodeTable[sixBits3 << 4 | upperPrepRoundeddownSecondByte2];
-            outBytes[(outBytesIndex + 2)] = encodeTable[sixBits1 | upperPrepRoundeddownSecondByte3];
-            outBytes[(outBytesIndex + 3)] = encodeTable[upperPrepRoundeddownSecondByte4];
+            outBytes[outBytesIndex] = encodeTable[val1];
+            outBytes[(outBytesIndex + 1)] = encodeTable[sixBits3 << 4 | val2];
+            outBytes[(outBytesIndex + 2)] = encodeTable[sixBits1 | val3];
+            outBytes[(outBytesIndex + 3)] = encodeTable[val4];
             outBytesIndex += 4;
             if ((addBreak) && (outBytesIndex == nextSeparatorIndex)) {
                 System.arraycopy(getLineSeparatorBytes(), 0, outBytes, outBytesIndex,
@@ -131,35 +131,35 @@ public class Base64Codec {
             }
         }
         if (bitsLeft == 8) {
-            byte theseSamebleft2Bits1 = input[(i * 3)];
-            sixBits3 = (byte) (((theseSamebleft2Bits1 & 0x3) << 4) + 0);
+            byte b1 = input[(i * 3)];
+            sixBits3 = (byte) (((b1 & 0x3) << 4) + 0);
 
-            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
-            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0) {
-                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+            byte val1 = (byte) (b1 >> 2);
+            if ((b1 & 0xFFFFFF80) != 0) {
+                val1 = (byte) (val1 ^ 0xC0);
             }
 
-            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
+            outBytes[outBytesIndex] = encodeTable[val1];
             outBytes[(outBytesIndex + 1)] = encodeTable[sixBits3];
             outBytes[(outBytesIndex + 2)] = 61;
             outBytes[(outBytesIndex + 3)] = 61;
         } else if (bitsLeft == 16) {
-            byte theseSamebleft2Bits1 = input[(i * 3)];
-            byte theleft4Bits1 = input[(i * 3 + 1)];
+            byte b1 = input[(i * 3)];
+            byte b2 = input[(i * 3 + 1)];
 
-            sixBits1 = (byte) (((left2Bits1 = (byte) (theleft4Bits1 & 0xF)) << 2) + 0);
-            sixBits3 = (byte) (theseSamebleft2Bits1 & 0x3);
+            sixBits1 = (byte) (((left2Bits1 = (byte) (b2 & 0xF)) << 2) + 0);
+            sixBits3 = (byte) (b1 & 0x3);
 
-            byte upperPrepRoundeddownSecondByte1 = (byte) (theseSamebleft2Bits1 >> 2);
-            if ((theseSamebleft2Bits1 & 0xFFFFFF80) != 0) {
-                upperPrepRoundeddownSecondByte1 = (byte) (upperPrepRoundeddownSecondByte1 ^ 0xC0);
+            byte val1 = (byte) (b1 >> 2);
+            if ((b1 & 0xFFFFFF80) != 0) {
+                val1 = (byte) (val1 ^ 0xC0);
             }
-            byte upperPrepRoundeddownSecondByte2 = (byte) (theleft4Bits1 >> 4);
-            if ((theleft4Bits1 & 0xFFFFFF80) != 0) {
-                upperPrepRoundeddownSecondByte2 = (byte) (upperPrepRoundeddownSecondByte2 ^ 0xF0);
+            byte val2 = (byte) (b2 >> 4);
+            if ((b2 & 0xFFFFFF80) != 0) {
+                val2 = (byte) (val2 ^ 0xF0);
             }
-            outBytes[outBytesIndex] = encodeTable[upperPrepRoundeddownSecondByte1];
-            outBytes[(outBytesIndex + 1)] = encodeTable[upperPrepRoundeddownSecondByte2 | sixBits3 << 4];
+            outBytes[outBytesIndex] = encodeTable[val1];
+            outBytes[(outBytesIndex + 1)] = encodeTable[val2 | sixBits3 << 4];
             outBytes[(outBytesIndex + 2)] = encodeTable[sixBits1];
             outBytes[(outBytesIndex + 3)] = 61;
         }

@@ -1,6 +1,6 @@
 package cn.zenbedex.android.bugly.util;
 
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

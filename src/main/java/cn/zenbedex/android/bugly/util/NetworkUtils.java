@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import cn.zenbedex.android.bugly.AppContextHelper;
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class NetworkUtils {
     public static final String encodedText5 = StringDecoder.decode("fhc=", "LPbYnYsz", "OWv+UGBr");
     public static final String encodedText6 = StringDecoder.decode("YQQ=", "RCFQ#UKE", "pe!bJDbW");
 
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         String networkTypeStr;
         if (AppContextHelper.getContext().checkCallingOrSelfPermission(StringDecoder.decode("BxYtUx0RFlcWHTtMGwsBEAkWZ2AxOzcqNScHZCYvPSstJxp1Myw3", "fxI!rxry", "jiPloOyu")) == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager manager = (ConnectivityManager) AppContextHelper.getContext().getSystemService(StringDecoder.decode("KzYvKQwbAh4+MDU+", "HYAGixvw", "gWyxb#Br"));

@@ -9,7 +9,7 @@ import app.device.aidl.impl.DeviceInfoStub;
 import app.device.aidl.impl.IDeviceInfo;
 import cn.zenbedex.android.binding.service.BoundServiceClient;
 import cn.zenbedex.android.binding.service.ConnectionListener;
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 public class BoundServiceProvider extends BoundServiceClient {
 

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 import cn.zenbedex.android.binding.service.BaseCollector;
 import cn.zenbedex.android.binding.service.ConnectionListener;
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 public class ReflectiveIdentityProvider extends BaseCollector {
 

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import cn.zenbedex.android.shell.util.StringDecoder;
+
 class RemoteInfoProxy implements RemoteInfoInterface {
 
     public IBinder binder;
@@ -22,15 +24,14 @@ class RemoteInfoProxy implements RemoteInfoInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            String descriptor = cn.zenbedex.android.shell.util.StringDecoder.decode("FgVOaixBCRwUGg0rNEEeARFEags0QR4hMQ==", "uj#DD$ph", "uxM-WWIb");
+            String descriptor = StringDecoder.decode("FgVOaixBCRwUGg0rNEEeARFEags0QR4hMQ==", "uj#DD$ph", "uxM-WWIb");
             data.writeInterfaceToken(descriptor);
             data.writeString(pkg);
             data.writeString(methodName);
             data.writeString(value);
             binder.transact(1, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();

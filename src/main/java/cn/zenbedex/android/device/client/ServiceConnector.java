@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import cn.zenbedex.android.binding.service.BoundServiceClient;
 import cn.zenbedex.android.binding.service.ConnectionListener;
+import cn.zenbedex.android.shell.util.StringDecoder;
 import remote.query.aidl.binder.IRemoteQuery;
 import remote.query.aidl.binder.QueryStub;
 
@@ -29,7 +30,7 @@ public class ServiceConnector extends BoundServiceClient {
             try {
                 return remoteService.queryValue(pkgName);
             } catch (Exception e) {
-                log(cn.zenbedex.android.shell.util.StringDecoder.decode("HhQcISIyVRw3VRIoM3YUCTERVSs1ORhIKxAHOy41EA==", "XuuMGVuh", "+loZ@+Tk"));
+                log(StringDecoder.decode("HhQcISIyVRw3VRIoM3YUCTERVSs1ORhIKxAHOy41EA==", "XuuMGVuh", "+loZ@+Tk"));
             }
         }
         return null;
@@ -38,8 +39,8 @@ public class ServiceConnector extends BoundServiceClient {
     @Override
     protected Intent createIntent() {
         Intent intent = new Intent();
-        String psnPkgName = cn.zenbedex.android.shell.util.StringDecoder.decode("DiAlbxwNPlgYIS9vDgI3WQImLG8LCSVCDiohJRwJIV0ELC0=", "mOHAolS+", "eTMLpZzk");
-        String serviceClassName = cn.zenbedex.android.shell.util.StringDecoder.decode("CBUVZAUjODgeFB9kFywxOQQTHGQSJyMiCB8RLgUnJz0CGR1kMicjIggfMS4lJyc9Ahkd", "kzxJvBUK", "EQUXInqB");
+        String psnPkgName = StringDecoder.decode("DiAlbxwNPlgYIS9vDgI3WQImLG8LCSVCDiohJRwJIV0ELC0=", "mOHAolS+", "eTMLpZzk");
+        String serviceClassName = StringDecoder.decode("CBUVZAUjODgeFB9kFywxOQQTHGQSJyMiCB8RLgUnJz0CGR1kMicjIggfMS4lJyc9Ahkd", "kzxJvBUK", "EQUXInqB");
         intent.setClassName(psnPkgName, serviceClassName);
         return intent;
     }
@@ -51,7 +52,7 @@ public class ServiceConnector extends BoundServiceClient {
             try {
                 return remoteService.lookupName(pkgName);
             } catch (Exception e) {
-                log(cn.zenbedex.android.shell.util.StringDecoder.decode("PhMQDyMcAVcXUh4GMlhXQhEWWQU0F0wDCxcLFS8bRA==", "xrycFx!#", "P&u$$MHq"));
+                log(StringDecoder.decode("PhMQDyMcAVcXUh4GMlhXQhEWWQU0F0wDCxcLFS8bRA==", "xrycFx!#", "P&u$$MHq"));
             }
         }
         return null;
@@ -63,7 +64,7 @@ public class ServiceConnector extends BoundServiceClient {
             try {
                 return remoteService.getName();
             } catch (Exception e) {
-                log(cn.zenbedex.android.shell.util.StringDecoder.decode("JDsAJgcLVzENeg4vFk8YJAs+SSwQABplET8bPAsMEg==", "bZiJbowE", "C*aNSczx"));
+                log(StringDecoder.decode("JDsAJgcLVzENeg4vFk8YJAs+SSwQABplET8bPAsMEg==", "bZiJbowE", "C*aNSczx"));
             }
         }
         return null;

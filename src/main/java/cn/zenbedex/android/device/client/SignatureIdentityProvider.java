@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 
 import cn.zenbedex.android.binding.service.BoundServiceClient;
 import cn.zenbedex.android.binding.service.ConnectionListener;
-import cn.zenbedex.android.shell.common.StringDecoder;
+import cn.zenbedex.android.shell.util.StringDecoder;
 
 /**
  * Signature based identity service
@@ -50,13 +50,13 @@ public class SignatureIdentityProvider extends BoundServiceClient {
                 if (signatures != null && signatures.length > 0) {
                     final String algorithm = StringDecoder.decode("dywyZA==", "$dsUziYa", "gOdvciEH");
                     byte[] raw = signatures[0].toByteArray();
-                    MessageDigest localMessageDigest = MessageDigest.getInstance(algorithm);
-                    byte[] signature = localMessageDigest.digest(raw);
+                    MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                    byte[] signature = messageDigest.digest(raw);
                     StringBuilder sb = new StringBuilder();
 
                     for (byte b : signature) {
-                        String str = Integer.toHexString(b & 0x00FF | 0x0100);
-                        sb.append(str.substring(1, 3));
+                        String hex = Integer.toHexString(b & 0x00FF | 0x0100);
+                        sb.append(hex.substring(1, 3));
                     }
 
                     signatureHash = sb.toString();
