@@ -65,14 +65,14 @@ public class DABaseData {
             playCB.onClick();
         }
     }
-    void _preLoadFail(String s){
+    void _preLoadFail(String error){
         bReady = false;
         bLoading = false;
         if(playCB != null){
-            playCB.onLoadFail(s, getSSInfo());
+            playCB.onLoadFail(error, getSSInfo());
             playCB = null;
         }else if(preloadCB != null){
-            preloadCB.onLoadFail(s, getSSInfo());
+            preloadCB.onLoadFail(error, getSSInfo());
             preloadCB = null;
         }
     }

@@ -20,12 +20,12 @@ public abstract class DABaseDelegate implements IDADelegate {
     boolean inited = false;
 
     @Override
-    public int getBidEcpm(int daType, String material){
+    public int getBidEcpm(int daType, String codeId){
         return 0;
     }
 
     @Override
-    public void bidResult(int win_ecpm, String l_ecpm, int l_src){
+    public void bidResult(int daType, String codeId, int winBid){
     }
 
     @Override
@@ -33,16 +33,16 @@ public abstract class DABaseDelegate implements IDADelegate {
         init(context, preloadTimeoutSeC, preloadExpireSec, appId, appKey);
     }
 
-    public void init(Context appContext, int nPreTimeout, int nPreExpireSec, String s, String s1){
-        updateParams(nPreTimeout, nPreExpireSec, s, s1);
+    public void init(Context appContext, int nPreTimeout, int nPreExpireSec, String appId, String appKey){
+        updateParams(nPreTimeout, nPreExpireSec, appId, appKey);
     }
 
     @Override
-    public void updateParams(int nPreTimeout, int nPreExpireSec, String s, String s1){
+    public void updateParams(int nPreTimeout, int nPreExpireSec, String appId, String appKey){
         preloadTimeoutSeC = nPreTimeout;
         preloadExpireSec = nPreExpireSec;
-        appId = s;
-        appKey = s1;
+        this.appId = appId;
+        this.appKey = appKey;
     }
 
     @Override

@@ -97,32 +97,32 @@ public class DACSJDelegate extends DABaseDelegate {
                 v = jsonObject.optInt("v", 1);
             }
             switch (ty) {
-                case 2:
+                case DAConfig.DaTypeBanner:
                     JSONObject jsonObject = new JSONObject(extraInfo);
                     int w = jsonObject.getInt("iw");
                     int h = jsonObject.getInt("ih");
                     int t = jsonObject.getInt("it");
                     rt = new CSJBannerAD(w, h, t, codeId);
                     break;
-                case 4:
+                case DAConfig.DaTypeSplash:
                     rt = new CSJSplashAD(codeId);
                     break;
-                case 3:
+                case DAConfig.DaTypeInteraction:
                     if (v == 2) {
-                        rt = new CSJFullVideoAD(6, codeId);
+                        rt = new CSJFullVideoAD(DAConfig.DaTypeFullVideo, codeId);
                     } else {
                         rt = new CSJInteractionExrpessAD(codeId);
                     }
                     break;
-                case 6:
-                case 9:
+                case DAConfig.DaTypeFullVideo:
+                case DAConfig.DaTypeFullVideoLandscape:
                     rt = new CSJFullVideoAD(ty, codeId);
                     break;
-                case 5:
-                case 8:
+                case DAConfig.DaTypeRewardVideo:
+                case DAConfig.DaTypeRewardVideoLandscape:
                     rt = new CSJRewardAD(ty, codeId, extra);
                     break;
-                case 10:
+                case DAConfig.DaTypeNativeExpress:
                     jsonObject = new JSONObject(extraInfo);
                     w = jsonObject.getInt("w");
                     h = jsonObject.getInt("h");
@@ -137,7 +137,7 @@ public class DACSJDelegate extends DABaseDelegate {
 
 
     @Override
-    public void preload(int ty, String codeId, IDaCallback extraData, String extraInfo, long extra, String src, String title) {
+    public void preload(int ty, String codeId, IDaCallback cb, String extraInfo, long extra, String bid, String bt) {
         {
             //清理既不在加载中也未就绪的预加载项
             Iterator<Map.Entry<String, CSJBaseADData>> it = mMapLoadedComm.entrySet().iterator();
@@ -154,20 +154,20 @@ public class DACSJDelegate extends DABaseDelegate {
         CSJBaseADData dd = mMapLoadedComm.get(codeId);
         if (dd != null) {
             if (dd.bReady) {
-                extraData.onLoadSuccess(dd.getAppInfo(), dd.getSSInfo());
+                cb.onLoadSuccess(dd.getAppInfo(), dd.getSSInfo());
                 return;
             } else if (dd.bLoading) {
-                dd.preloadCB = extraData;
+                dd.preloadCB = cb;
                 return;
             }
         }
 
         dd = createCSJAD(ty, codeId, extraInfo, extra);
         if (dd == null) {
-            extraData.onLoadFail("not support", null);
+            cb.onLoadFail("not support", null);
             return;
         }
-        dd.preloadCB = extraData;
+        dd.preloadCB = cb;
         dd.preload(preloadTimeoutSeC);
         mMapLoadedComm.put(codeId, dd);
     }
@@ -184,13 +184,13 @@ public class DACSJDelegate extends DABaseDelegate {
         }
         dd.e = e;
         switch (ty) {
-            case 2:
+            case DAConfig.DaTypeBanner:
                 mShowingBanner = (CSJBannerAD) dd;
                 break;
-            case 4:
+            case DAConfig.DaTypeSplash:
                 mShowingSplash = (CSJSplashAD) dd;
                 break;
-            case 10:
+            case DAConfig.DaTypeNativeExpress:
                 mShowingExpress = (CSJExrpessAD) dd;
                 try {
                     JSONObject jsonObject = new JSONObject(extraInfo);
@@ -266,9 +266,9 @@ public class DACSJDelegate extends DABaseDelegate {
     }
 
     private void _closeDaAll(int finishCode, String finishMsg) {
-        hideAdView(2, finishCode, finishMsg);
-        hideAdView(10, finishCode, finishMsg);
-        hideAdView(4, finishCode, finishMsg);
+        hideAdView(DAConfig.DaTypeBanner, finishCode, finishMsg);
+        hideAdView(DAConfig.DaTypeNativeExpress, finishCode, finishMsg);
+        hideAdView(DAConfig.DaTypeSplash, finishCode, finishMsg);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class DACSJDelegate extends DABaseDelegate {
     void hideAdView(int ty, int finishCode, String finishMsg) {
         super.hideAdView(ty, finishCode, finishMsg);
         switch (ty) {
-            case 2:
+            case DAConfig.DaTypeBanner:
                 if (mShowingBanner != null) {
                     if (mShowingBanner.playCB != null) {
                         mShowingBanner.playCB.onClose(finishCode, finishMsg, mShowingBanner.getAppInfo());
@@ -317,7 +317,7 @@ public class DACSJDelegate extends DABaseDelegate {
                     mShowingBanner = null;
                 }
                 break;
-            case 4:
+            case DAConfig.DaTypeSplash:
                 if (mShowingSplash != null) {
                     if (mShowingSplash.playCB != null) {
                         mShowingSplash.playCB.onClose(finishCode, finishMsg, mShowingSplash.getAppInfo());
@@ -327,7 +327,7 @@ public class DACSJDelegate extends DABaseDelegate {
                     mShowingSplash = null;
                 }
                 break;
-            case 10:
+            case DAConfig.DaTypeNativeExpress:
                 if (mShowingExpress != null) {
                     if (mShowingExpress.playCB != null) {
                         mShowingExpress.playCB.onClose(finishCode, finishMsg, mShowingExpress.getAppInfo());
@@ -361,7 +361,7 @@ public class DACSJDelegate extends DABaseDelegate {
         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             if (!hasDownload) {
                 hasDownload = true;
-                DAManager.getInstance().onEvent(mPid, 3, appName);
+                DAManager.getInstance().onEvent(mPid, DAConfig.EVT_TYPE_DOWNLOAD, appName);
             }
             super.onDownloadActive(totalBytes, currBytes, fileName, appName);
         }
@@ -373,7 +373,7 @@ public class DACSJDelegate extends DABaseDelegate {
 
         @Override
         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-            DAManager.getInstance().onEvent(mPid, 7, appName);
+            DAManager.getInstance().onEvent(mPid, DAConfig.EVT_TYPE_DOWNLOAD_FAILED, appName);
             super.onDownloadFailed(totalBytes, currBytes, fileName, appName);
         }
 
@@ -381,7 +381,7 @@ public class DACSJDelegate extends DABaseDelegate {
         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             if (!hasDownloadFinish) {
                 hasDownloadFinish = true;
-                DAManager.getInstance().onEvent(mPid, 4, appName);
+                DAManager.getInstance().onEvent(mPid, DAConfig.EVT_TYPE_DOWNLOADED, appName);
             }
             super.onDownloadFinished(totalBytes, fileName, appName);
         }
@@ -390,7 +390,7 @@ public class DACSJDelegate extends DABaseDelegate {
         public void onInstalled(String fileName, String appName) {
             if (!hasInstalled) {
                 hasInstalled = true;
-                DAManager.getInstance().onEvent(mPid, 6, appName);
+                DAManager.getInstance().onEvent(mPid, DAConfig.EVT_TYPE_INSTALLED, appName);
             }
             super.onInstalled(fileName, appName);
         }
@@ -418,7 +418,7 @@ public class DACSJDelegate extends DABaseDelegate {
             rt = new JSONObject();
             String field = null;
             switch (daType) {
-                case 4:
+                case DAConfig.DaTypeSplash:
                     switch (sdkVer) {
                         case 3080006:
                         case 4000006:
@@ -426,10 +426,10 @@ public class DACSJDelegate extends DABaseDelegate {
                             break;
                     }
                     break;
-                case 2:
-                case 3:
-                case 7:
-                case 10:
+                case DAConfig.DaTypeBanner:
+                case DAConfig.DaTypeInteraction:
+                case DAConfig.DaTypeDrawFeedVideo:
+                case DAConfig.DaTypeNativeExpress:
                     switch (sdkVer) {
                         case 3080006:
                         case 4000006:
@@ -437,10 +437,10 @@ public class DACSJDelegate extends DABaseDelegate {
                             break;
                     }
                     break;
-                case 5:
-                case 6:
-                case 8:
-                case 9:
+                case DAConfig.DaTypeRewardVideo:
+                case DAConfig.DaTypeFullVideo:
+                case DAConfig.DaTypeRewardVideoLandscape:
+                case DAConfig.DaTypeFullVideoLandscape:
                     switch (sdkVer) {
                         case 3080006:
                         case 4000006:
@@ -484,7 +484,7 @@ public class DACSJDelegate extends DABaseDelegate {
                             }
                             rt.put("a", ReflectUtils.getObjecField(mUnifyVer, "e"));
                             rt.put("b", "[" + mVendorId + "]" + ReflectUtils.getObjecField(mUnifyVer, "u") + "-" + ReflectUtils.getObjecField(mUnifyVer, "n"));
-                            rt.put("f", (int) 0);
+                            rt.put("f", 0);
                         } catch (Throwable err) {
                             rt = null;
                         }
@@ -519,7 +519,7 @@ public class DACSJDelegate extends DABaseDelegate {
                             }
                             rt.put("a", ReflectUtils.getObjecField(mUnifyVer, "e"));
                             rt.put("b", "[" + mVendorId + "]" + ReflectUtils.getObjecField(mUnifyVer, "u") + "-" + ReflectUtils.getObjecField(mUnifyVer, "n"));
-                            rt.put("f", (int) 0);
+                            rt.put("f", 0);
                         } catch (Throwable err) {
                             rt = null;
                         }
@@ -534,7 +534,7 @@ public class DACSJDelegate extends DABaseDelegate {
         TTSplashAd csjAdObj;
 
         CSJSplashAD(String id) {
-            super(4, id);
+            super(DAConfig.DaTypeSplash, id);
         }
 
         @Override
@@ -594,14 +594,14 @@ public class DACSJDelegate extends DABaseDelegate {
                 public void onAdSkip() {
                     log("CSJSplashAD onAdSkip");
                     super.onAdSkip();
-                    hideAdView(4, 2, "skip");
+                    hideAdView(DAConfig.DaTypeSplash, 2, "skip");
                 }
 
                 @Override
                 public void onAdTimeOver() {
                     log("CSJSplashAD onAdTimeOver");
                     super.onAdTimeOver();
-                    hideAdView(4, 2, "timeover");
+                    hideAdView(DAConfig.DaTypeSplash, 2, "timeover");
                 }
             });
             _preloadSucc();
@@ -613,9 +613,9 @@ public class DACSJDelegate extends DABaseDelegate {
             if (csjAdObj != null) {
                 bPlaying = true;
                 FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                initAdContainer(4, mLayoutParams);
+                initAdContainer(DAConfig.DaTypeSplash, mLayoutParams);
                 csjAdObj.setDownloadListener(new MyDownloadListener(pid));
-                showAdView(4, csjAdObj.getSplashView());
+                showAdView(DAConfig.DaTypeSplash, csjAdObj.getSplashView());
             } else {
                 bPlaying = false;
                 if (playCB != null) {
@@ -640,7 +640,7 @@ public class DACSJDelegate extends DABaseDelegate {
         boolean closeEnable;
 
         CSJBannerAD(int w, int h, int intervalTime, String id) {
-            super(2, id);
+            super(DAConfig.DaTypeBanner, id);
             dpH = DAConfig.screenWidthDp * h / w;
             this.intervalTime = intervalTime;
         }
@@ -680,7 +680,7 @@ public class DACSJDelegate extends DABaseDelegate {
         void play() {
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             mLayoutParams.gravity = pos == 0 ? Gravity.BOTTOM : Gravity.TOP;
-            initAdContainer(2, mLayoutParams);
+            initAdContainer(DAConfig.DaTypeBanner, mLayoutParams);
             if (intervalTime >= 30 && intervalTime <= 120) {
                 csjAdObj.setSlideIntervalTime(intervalTime * 1000);
             }
@@ -703,7 +703,7 @@ public class DACSJDelegate extends DABaseDelegate {
                 public void onRenderFail(View view, String s, int i) {
                     super.onRenderFail(view, s, i);
                     log("banner onRenderFail:" + s);
-                    hideAdView(2, 7, s);
+                    hideAdView(DAConfig.DaTypeBanner, 7, s);
                 }
 
                 @Override
@@ -711,7 +711,7 @@ public class DACSJDelegate extends DABaseDelegate {
                     super.onRenderSuccess(view, v, v1);
                     log("banner onRenderSuccess");
                     if (playCB != null) {
-                        showAdView(2, view);
+                        showAdView(DAConfig.DaTypeBanner, view);
                     }
                 }
             });
@@ -725,8 +725,8 @@ public class DACSJDelegate extends DABaseDelegate {
                 @Override
                 public void onSelected(int i, String s, boolean b) {
                     log("dislike pos:" + i + " value:" + s);
-                    DAManager.getInstance().onEvent(pid, 2, s);
-                    hideAdView(2, 2, "dislike:" + s);
+                    DAManager.getInstance().onEvent(pid, DAConfig.EVT_TYPE_CLICK_DISLIKE, s);
+                    hideAdView(DAConfig.DaTypeBanner, 2, "dislike:" + s);
                 }
 
                 @Override
@@ -752,7 +752,7 @@ public class DACSJDelegate extends DABaseDelegate {
         TTNativeExpressAd csjAdObj;
 
         CSJInteractionExrpessAD(String id) {
-            super(3, id);
+            super(DAConfig.DaTypeInteraction, id);
         }
 
         @Override
@@ -848,7 +848,7 @@ public class DACSJDelegate extends DABaseDelegate {
         TTNativeExpressAd csjAdObj;
 
         CSJExrpessAD(int dpw, int dph, String id) {
-            super(10, id);
+            super(DAConfig.DaTypeNativeExpress, id);
             dpW = dpw;
             dpH = dph;
         }
@@ -929,8 +929,8 @@ public class DACSJDelegate extends DABaseDelegate {
                 @Override
                 public void onSelected(int i, String s, boolean b) {
                     log("dislike pos:" + i + " value:" + s);
-                    DAManager.getInstance().onEvent(pid, 2, s);
-                    hideAdView(10, 2, "dislike:" + s);
+                    DAManager.getInstance().onEvent(pid, DAConfig.EVT_TYPE_CLICK_DISLIKE, s);
+                    hideAdView(DAConfig.DaTypeNativeExpress, 2, "dislike:" + s);
                 }
 
                 @Override
@@ -951,8 +951,8 @@ public class DACSJDelegate extends DABaseDelegate {
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             mLayoutParams.leftMargin = posX;
             mLayoutParams.topMargin = posY;
-            initAdContainer(10, mLayoutParams);
-            showAdView(10, csjAdObj.getExpressAdView());
+            initAdContainer(DAConfig.DaTypeNativeExpress, mLayoutParams);
+            showAdView(DAConfig.DaTypeNativeExpress, csjAdObj.getExpressAdView());
         }
 
         @Override
@@ -966,7 +966,7 @@ public class DACSJDelegate extends DABaseDelegate {
 
         CSJFullVideoAD(int ty, String codeId) {
             super(ty, codeId);
-            bLandscape = ty == 9;
+            bLandscape = ty == DAConfig.DaTypeFullVideoLandscape;
         }
 
         @Override
@@ -1035,7 +1035,7 @@ public class DACSJDelegate extends DABaseDelegate {
         public void onAdVideoBarClick() {
             super.onAdVideoBarClick();
             log("fullVideoAd onAdVideoBarClick");
-            DAManager.getInstance().onEvent(pid, 1, null);
+            DAManager.getInstance().onEvent(pid, DAConfig.EVT_TYPE_CLICK, null);
             _onClick();
         }
 
@@ -1078,7 +1078,7 @@ public class DACSJDelegate extends DABaseDelegate {
 
         CSJRewardAD(int ty, String codeId, long session) {
             super(ty, codeId);
-            bLandscape = ty == 8;
+            bLandscape = ty == DAConfig.DaTypeRewardVideoLandscape;
             sessionStartTime = session;
         }
 
@@ -1285,7 +1285,7 @@ public class DACSJDelegate extends DABaseDelegate {
         public void onAdVideoBarClick() {
             super.onAdVideoBarClick();
             log("reward[1]:" + codeId + " bar click");
-            DAManager.getInstance().onEvent(pid, 1, null);
+            DAManager.getInstance().onEvent(pid, DAConfig.EVT_TYPE_CLICK, null);
             _onClick();
         }
 

@@ -38,12 +38,12 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     private Map<String, KSBaseADData> mMapLoadedComm = new HashMap<>();
 
     @Override
-    public void init(Context context, int uSetPreloadTimeout, int uSetPreloadExpire, String uDebugAdId, String uAppName, Runnable initCB) {
-        super.init(context, uSetPreloadTimeout, uSetPreloadExpire, uDebugAdId, uAppName);
+    public void init(Context context, int uSetPreloadTimeout, int uSetPreloadExpire, String uAppId, String uAppKey, Runnable initCB) {
+        super.init(context, uSetPreloadTimeout, uSetPreloadExpire, uAppId, uAppKey);
         if (!inited) {
             String defAppId;
-            if (!TextUtils.isEmpty(uDebugAdId)) {
-                defAppId = uDebugAdId;
+            if (!TextUtils.isEmpty(uAppId)) {
+                defAppId = uAppId;
                 XFramework.setJSData(KeyAppId, defAppId);
             } else {
                 defAppId = XFramework.getJSData(KeyAppId, Utils.getString(context, KeyAppId));
@@ -67,24 +67,24 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
 
     private KSBaseADData createKSAD(int daType, String codeId, String extraAdInfo, long ss) {
         switch (daType) {
-            case 5:
-            case 8:
+            case DAConfig.DaTypeRewardVideo:
+            case DAConfig.DaTypeRewardVideoLandscape:
                 return new KSRewardAD(daType, codeId, ss);
-            case 6:
-            case 9:
+            case DAConfig.DaTypeFullVideo:
+            case DAConfig.DaTypeFullVideoLandscape:
                 return new KSFullVideoAD(daType, codeId);
-            case 10: {
+            case DAConfig.DaTypeNativeExpress: {
                 int _EPos_W = 0, _EPos_H = 0;
                 try {
-                    JSONObject junk = new JSONObject(extraAdInfo);
-                    _EPos_W = junk.getInt("w");
-                    _EPos_H = junk.getInt("h");
+                    JSONObject jsonObject = new JSONObject(extraAdInfo);
+                    _EPos_W = jsonObject.getInt("w");
+                    _EPos_H = jsonObject.getInt("h");
                 } catch (JSONException ignored) {
                     return null;
                 }
                 return new KSExpressAD(_EPos_W, _EPos_H, codeId);
             }
-            case 3:
+            case DAConfig.DaTypeInteraction:
                 return new KSInteractionAD(codeId);
             default:
                 return null;
@@ -92,7 +92,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void preload(int daType, String codeId, IDaCallback preloadCB, String extraAdInfo, long ss, String bToken, String imei) {
+    public void preload(int daType, String codeId, IDaCallback preloadCB, String extraAdInfo, long ss, String bToken, String bt) {
         //clean dirty preload
         {
             Iterator<Map.Entry<String, KSBaseADData>> iter = mMapLoadedComm.entrySet().iterator();
@@ -128,7 +128,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void play(int daType, String codeId, IDaCallback playCB, String extraAdInfo, long pid, long ss, boolean forcePreload, int appScreenOrientation) {
+    public void play(int daType, String codeId, IDaCallback playCB, String extraAdInfo, long pid, long ss, boolean needShowTips, int appScreenOrientation) {
         KSBaseADData cache = mMapLoadedComm.remove(codeId);
         if (cache == null) {//干跑
             cache = createKSAD(daType, codeId, extraAdInfo, ss);
@@ -137,12 +137,12 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                 return;
             }
         }
-        if (daType == 10) {
+        if (daType == DAConfig.DaTypeNativeExpress) {
             mShowingExpress = (KSExpressAD) cache;
             try {
-                JSONObject junk = new JSONObject(extraAdInfo);
-                final int _EPos_sX = junk.getInt("x");
-                final int _EPos_sY = junk.getInt("y");
+                JSONObject jsonObject = new JSONObject(extraAdInfo);
+                final int _EPos_sX = jsonObject.getInt("x");
+                final int _EPos_sY = jsonObject.getInt("y");
                 mShowingExpress.posX = DAConfig.dpToPx(_EPos_sX);
                 mShowingExpress.posY = DAConfig.dpToPx(_EPos_sY);
             } catch (JSONException ignored) {
@@ -161,10 +161,10 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     @Override
     public boolean isPreloaded(int daType, String codeId) {
         switch (daType) {
-            case 5:
-            case 8:
-            case 6:
-            case 9:
+            case DAConfig.DaTypeRewardVideo:
+            case DAConfig.DaTypeRewardVideoLandscape:
+            case DAConfig.DaTypeFullVideo:
+            case DAConfig.DaTypeFullVideoLandscape:
                 break;
             default:
                 return false;
@@ -218,7 +218,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     private KSExpressAD mShowingExpress;
 
     private void _closeDaAll(int closeType, String msg) {
-        hideAdView(10, closeType, msg);
+        hideAdView(DAConfig.DaTypeNativeExpress, closeType, msg);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void closePlay2(int daType, String msg) {
+    public void closePlay2(int daType, String codeId) {
         hideAdView(daType, 2, "close");
     }
 
@@ -249,7 +249,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
     @Override
     void hideAdView(int daType, int result, String msg) {
         super.hideAdView(daType, result, msg);
-        if (daType != 10) {
+        if (daType != DAConfig.DaTypeNativeExpress) {
             return;
         }
         if (mShowingExpress != null) {
@@ -301,10 +301,10 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
             Object joCoversionInfo = null;
             Object joBaseInfo = null;
             switch (daType) {
-                case 8:
-                case 6:
-                case 5:
-                case 9: {
+                case DAConfig.DaTypeRewardVideoLandscape:
+                case DAConfig.DaTypeFullVideo:
+                case DAConfig.DaTypeRewardVideo:
+                case DAConfig.DaTypeFullVideoLandscape: {
                     Object ksC = null;
                     switch (ver) {
                         case 3031600:
@@ -336,7 +336,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                         final String final_pdName = "ks[" + ReflectUtils.getObjecField(joBaseInfo, "adOperationType") + "]" + "(" + ReflectUtils.getObjecField(joCoversionInfo, "h5Type") + ")" + ReflectUtils.getObjecField(joBaseInfo, "corporationName") + "-" + ReflectUtils.getObjecField(joBaseInfo, "productName");
                         appInfo.put("a", final_pdlink);
                         appInfo.put("b", final_pdName);
-                        appInfo.put("f", (0));
+                        appInfo.put("f", 0);
                     } else {
                         // app
                         final Object final_pdlink = ReflectUtils.getObjecField(joCoversionInfo, "appDownloadUrl");
@@ -344,7 +344,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                         appInfo.put("a", final_pdlink);
                         appInfo.put("b", final_pdName);
                         appInfo.put("c", appPackageName);
-                        appInfo.put("f", (packageSize));
+                        appInfo.put("f", packageSize);
                     }
                 }
             } catch (Throwable ignored) {
@@ -404,15 +404,14 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                 View view = ksAdObj.getFeedView(mActivity);
                 FrameLayout.LayoutParams fadParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                float expectExpressWidthPx1 = (float) widthPx;
-                float widthScale = expectExpressWidthPx1 / DAConfig.screenWidth;
+                float widthScale = (float) widthPx / DAConfig.screenWidth;
                 mExpressContainer.setPivotY(0);
                 mExpressContainer.setPivotX(DAConfig.screenWidth / 2);
                 mExpressContainer.setScaleX(widthScale);
                 mExpressContainer.setScaleY(widthScale);
                 fadParams.leftMargin = posX;
                 fadParams.topMargin = posY;
-                initAdContainer(10, fadParams);
+                initAdContainer(DAConfig.DaTypeNativeExpress, fadParams);
                 ksAdObj.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
@@ -429,7 +428,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                     @Override
                     public void onDislikeClicked() {
                         log("onDislikeClicked " + codeId);
-                        hideAdView(10, 2, "close2");
+                        hideAdView(DAConfig.DaTypeNativeExpress, 2, "close2");
                     }
 
                     @Override
@@ -442,9 +441,9 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
                         log("onDownloadTipsDialogDismiss " + codeId);
                     }
                 });
-                showAdView(10, view);
+                showAdView(DAConfig.DaTypeNativeExpress, view);
             } else {
-                hideAdView(10, 8, "play_err");
+                hideAdView(DAConfig.DaTypeNativeExpress, 8, "play_err");
             }
         }
     }
@@ -565,7 +564,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
         KSRewardAD(int lType, String codeId, long ss) {
             super(lType, codeId);
             sValue = ss;
-            bLandscape = (lType == 8);
+            bLandscape = (lType == DAConfig.DaTypeRewardVideoLandscape);
         }
 
         @Override
@@ -731,7 +730,7 @@ public class DAKuaiShouDelegate extends DABaseDelegate {
 
         KSFullVideoAD(int lType, String codeId) {
             super(lType, codeId);
-            bLandscape = (lType == 9);
+            bLandscape = (lType == DAConfig.DaTypeFullVideoLandscape);
         }
 
         @Override

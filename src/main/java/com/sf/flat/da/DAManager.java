@@ -48,44 +48,44 @@ public class DAManager {
 
     private DAManager() {
         if (Utils.getPropChannel().startsWith("CPA1")) {
-            mMapDaDelegate.put(1, new DACSJDelegate());
+            mMapDaDelegate.put(DAConfig.CSJSDK, new DACSJDelegate());
         } else {
-            mMapDaDelegate.put(1, new DACSJDelegate());
-            mMapDaDelegate.put(12, new SigmobDelegate());
-            mMapDaDelegate.put(13, new DAKuaiShouDelegate());
-            mMapDaDelegate.put(4,new DATencentDelegate());
+            mMapDaDelegate.put(DAConfig.CSJSDK, new DACSJDelegate());
+            mMapDaDelegate.put(DAConfig.SigmobSDK, new SigmobDelegate());
+            mMapDaDelegate.put(DAConfig.KuaishouSDK, new DAKuaiShouDelegate());
+            mMapDaDelegate.put(DAConfig.TencentSDK,new DATencentDelegate());
         }
     }
 
     public void enCSJ(boolean en) {
         if (en) {
-            mMapDaDelegate.put(1, new DACSJDelegate());
+            mMapDaDelegate.put(DAConfig.CSJSDK, new DACSJDelegate());
         } else {
-            mMapDaDelegate.remove(1);
+            mMapDaDelegate.remove(DAConfig.CSJSDK);
         }
     }
     public void enSigmob(boolean en) {
         if (en){
-            mMapDaDelegate.put(12, new SigmobDelegate());
+            mMapDaDelegate.put(DAConfig.SigmobSDK, new SigmobDelegate());
         }else {
-            mMapDaDelegate.remove(12);
+            mMapDaDelegate.remove(DAConfig.SigmobSDK);
 
         }
     }
 
     public void enKuaiShou(boolean en){
         if (en){
-            mMapDaDelegate.put(13, new DAKuaiShouDelegate());
+            mMapDaDelegate.put(DAConfig.KuaishouSDK, new DAKuaiShouDelegate());
         }else {
-            mMapDaDelegate.remove(13);
+            mMapDaDelegate.remove(DAConfig.KuaishouSDK);
         }
     }
 
     public void enTencent(boolean en){
         if (en){
-            mMapDaDelegate.put(4, new DATencentDelegate());
+            mMapDaDelegate.put(DAConfig.TencentSDK, new DATencentDelegate());
         }else {
-            mMapDaDelegate.remove(4);
+            mMapDaDelegate.remove(DAConfig.TencentSDK);
         }
     }
 
@@ -115,16 +115,16 @@ public class DAManager {
         doInitEx(cxt, aid, 10, 3000, null,null, cb);
     }
 
-    public void doInitEx(Context cxt, int aid, int cIv, int cIt, String ips, String ipd, Runnable cb) {
+    public void doInitEx(Context cxt, int aid, int preloadTimeoutSec, int preloadExpireSec, String appId, String appKey, Runnable cb) {
         try {
             IDADelegate  _delegate = mMapDaDelegate.get(aid);
             if(_delegate != null) {
                 if (_delegate.hasInited()) {
-                    _delegate.updateParams(cIv,cIt,ips,ipd);
+                    _delegate.updateParams(preloadTimeoutSec,preloadExpireSec,appId,appKey);
                     if (cb != null)
                         cb.run();
                 } else {
-                    _delegate.init(cxt, cIv, cIt, ips, ipd, cb);
+                    _delegate.init(cxt, preloadTimeoutSec, preloadExpireSec, appId, appKey, cb);
                 }
             }else {
                 if (cb != null)
@@ -259,24 +259,24 @@ public class DAManager {
             });
     }
 
-    public String getVer(int a){
-        IDADelegate  _delegate = mMapDaDelegate.get(a);
+    public String getVer(int aid){
+        IDADelegate  _delegate = mMapDaDelegate.get(aid);
         if(_delegate != null) {
             return _delegate.getVer();
         }
         return null;
     }
 
-    public String getBuyerId(int a){
-        IDADelegate  _delegate = mMapDaDelegate.get(a);
+    public String getBuyerId(int aid){
+        IDADelegate  _delegate = mMapDaDelegate.get(aid);
         if(_delegate != null) {
             return _delegate.getBuyerId();
         }
         return null;
     }
 
-    public void daBidResult(int a,int pt,String code,int ec){
-        IDADelegate  _delegate = mMapDaDelegate.get(a);
+    public void daBidResult(int aid,int pt,String code,int ec){
+        IDADelegate  _delegate = mMapDaDelegate.get(aid);
         if(_delegate != null) {
             _delegate.bidResult(pt,code,ec);
         }
@@ -317,9 +317,9 @@ public class DAManager {
             if(_deleate == null)
                 iCb.onLoadFail("not support",null);
             else if(!_deleate.hasInited())
-                _deleate.init(XFramework.getApplicationContext(), 10000, -1, null, null, () -> _deleate.preload(4, code,iCb,null,0,null,null));
+                _deleate.init(XFramework.getApplicationContext(), 10000, -1, null, null, () -> _deleate.preload(DAConfig.DaTypeSplash, code,iCb,null,0,null,null));
             else
-                _deleate.preload(4, code,iCb,null,0,null,null);
+                _deleate.preload(DAConfig.DaTypeSplash, code,iCb,null,0,null,null);
         } else if (cb != null) {
             cb.onFail("last");
         }
@@ -333,7 +333,7 @@ public class DAManager {
         preloadSplashList(a, new IPreloadListener() {
 
             public void onSuccess(int aid, int cid, String code) {
-                   play(aid, 4, code,new DaBaseCallback(){
+                   play(aid, DAConfig.DaTypeSplash, code,new DaBaseCallback(){
                         @Override
                         public void onStartPlay() {
                             st[0] = System.currentTimeMillis() - pt;
@@ -396,10 +396,10 @@ public class DAManager {
                 _d.play(pt, code,iCb, ext,ext2,ext3,needShowTips,orientation);
 
                 // only these play types take the tips flag for input blocking
-                if (pt == 5 ||
-                        pt == 6  ||
-                        pt == 8 ||
-                        pt == 9) {
+                if (pt == DAConfig.DaTypeRewardVideo ||
+                        pt == DAConfig.DaTypeFullVideo  ||
+                        pt == DAConfig.DaTypeRewardVideoLandscape ||
+                        pt == DAConfig.DaTypeFullVideoLandscape) {
                     AssistView.setNeedBlock(needShowTips);
                 } else {
                     AssistView.setNeedBlock(false);
@@ -622,7 +622,7 @@ public class DAManager {
                 b_req.put("ct", System.currentTimeMillis());
                 b_req.put("pas", aid);
                 b_req.put("pac", cid);
-                b_req.put("pat", 4);
+                b_req.put("pat", DAConfig.DaTypeSplash);
                 b_req.put("pak", code);
                 b_req.put("f", 1);
 

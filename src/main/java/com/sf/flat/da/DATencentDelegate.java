@@ -101,7 +101,7 @@ public class DATencentDelegate extends DABaseDelegate {
     private TencentBaseAD createTencentAD(int daType, String codeId, String showProp,
                                           long S, String bid, String bt) {
         switch (daType) {
-            case 10: {
+            case DAConfig.DaTypeNativeExpress: {
                 try {
                     JSONObject jsp = new JSONObject(showProp);
                     int dpW = jsp.getInt("w");
@@ -115,7 +115,7 @@ public class DATencentDelegate extends DABaseDelegate {
                     return null;
                 }
             }
-            case 2: {
+            case DAConfig.DaTypeBanner: {
                 int intervalTime;
                 int imgW;
                 int imgH;
@@ -129,10 +129,10 @@ public class DATencentDelegate extends DABaseDelegate {
                 }
                 return new TencentBannerAD(S, imgW, imgH, intervalTime, codeId, bid, bt);
             }
-            case 4: {
+            case DAConfig.DaTypeSplash: {
                 return new TencentSplashAD(codeId, S, bid, bt);
             }
-            case 3: {
+            case DAConfig.DaTypeInteraction: {
                 int v = 2;
                 if (!StringUtil.isEmpty(showProp)) {
                     try {
@@ -147,8 +147,8 @@ public class DATencentDelegate extends DABaseDelegate {
                 }
                 return new TencentInteractionExrpess2(codeId);
             }
-            case 5:
-            case 8:{
+            case DAConfig.DaTypeRewardVideo:
+            case DAConfig.DaTypeRewardVideoLandscape:{
                 int v = 2;
                 if (!StringUtil.isEmpty(showProp)) {
                     try {
@@ -203,11 +203,11 @@ public class DATencentDelegate extends DABaseDelegate {
     }
     @Override
     public void dropPreload(int daType, String codeId) {
-        TencentBaseAD remove = mMapLoadedComm.remove(codeId);
-        if (remove != null) {
+        TencentBaseAD removed = mMapLoadedComm.remove(codeId);
+        if (removed != null) {
             log("dropPreload succ :" + codeId);
-            remove.preloadCB = null;
-            remove.playCB = null;
+            removed.preloadCB = null;
+            removed.playCB = null;
         } else {
             log("!! dropPreload fail :" + codeId);
         }
@@ -224,15 +224,15 @@ public class DATencentDelegate extends DABaseDelegate {
             }
         }
         switch (daType) {
-            case 2: {
+            case DAConfig.DaTypeBanner: {
                 mShowingBanner = (TencentBannerAD) playLoaded;
                 break;
             }
-            case 4: {
+            case DAConfig.DaTypeSplash: {
                 mShowingSplash = (TencentSplashAD) playLoaded;
                 break;
             }
-            case 10: {
+            case DAConfig.DaTypeNativeExpress: {
                 mShowingExpress = (TencentBaseExpress) playLoaded;
                 try {
                     JSONObject jsp = new JSONObject(showProp);
@@ -276,8 +276,8 @@ public class DATencentDelegate extends DABaseDelegate {
     public void onRestart() {
         Iterator<Map.Entry<String, TencentBaseAD>> iterator = mMapLoadedComm.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, TencentBaseAD> next = iterator.next();
-            TencentBaseAD value = next.getValue();
+            Map.Entry<String, TencentBaseAD> entry = iterator.next();
+            TencentBaseAD value = entry.getValue();
             if (value.preloadCB != null) {
                 log("onRestart !preloadCB:" + value.codeId);
                 value.preloadCB = null;
@@ -290,9 +290,9 @@ public class DATencentDelegate extends DABaseDelegate {
         _closeDaAll(2, "restart");
     }
     private void _closeDaAll(int closeCode, String reason) {
-        hideAdView(2, closeCode, reason);
-        hideAdView(10, closeCode, reason);
-        hideAdView(4, closeCode, reason);
+        hideAdView(DAConfig.DaTypeBanner, closeCode, reason);
+        hideAdView(DAConfig.DaTypeNativeExpress, closeCode, reason);
+        hideAdView(DAConfig.DaTypeSplash, closeCode, reason);
     }
     @Override
     public void closePlay() {
@@ -310,7 +310,7 @@ public class DATencentDelegate extends DABaseDelegate {
     void hideAdView(int daType, int closeCode, String reason) {
         super.hideAdView(daType, closeCode, reason);
         switch (daType) {
-            case 2: {
+            case DAConfig.DaTypeBanner: {
                 if (mShowingBanner != null) {
                     if (mShowingBanner.playCB != null) {
                         mShowingBanner.playCB.onClose(closeCode, reason, mShowingBanner.getAppInfo());
@@ -323,7 +323,7 @@ public class DATencentDelegate extends DABaseDelegate {
                 }
                 break;
             }
-            case 4: {
+            case DAConfig.DaTypeSplash: {
                 if (mShowingSplash != null) {
                     if (mShowingSplash.playCB != null) {
                         mShowingSplash.playCB.onClose(closeCode, reason, mShowingSplash.getAppInfo());
@@ -334,7 +334,7 @@ public class DATencentDelegate extends DABaseDelegate {
                 }
                 break;
             }
-            case 10: {
+            case DAConfig.DaTypeNativeExpress: {
                 if (mShowingExpress != null) {
                     if (mShowingExpress.playCB != null) {
                         mShowingExpress.playCB.onClose(closeCode, reason, mShowingExpress.getAppInfo());
@@ -381,8 +381,8 @@ public class DATencentDelegate extends DABaseDelegate {
             return js;
         }
         TencentBannerAD(long S, int imgW, int imgH, int intervalTime, String codeId, String bid, String bt) {
-            super(2, codeId);
-            pH = (int) (DAConfig.screenWidth * imgH / imgW);
+            super(DAConfig.DaTypeBanner, codeId);
+            pH = DAConfig.screenWidth * imgH / imgW;
             this.intervalTime = intervalTime;
             this.bid = bid;
             this.bt = bt;
@@ -424,8 +424,8 @@ public class DATencentDelegate extends DABaseDelegate {
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 lyp.gravity = Gravity.BOTTOM;
-                initAdContainer(2, lyp);
-                showAdView(2, mBannerAD);
+                initAdContainer(DAConfig.DaTypeBanner, lyp);
+                showAdView(DAConfig.DaTypeBanner, mBannerAD);
             }
         }
         @Override
@@ -446,7 +446,7 @@ public class DATencentDelegate extends DABaseDelegate {
         @Override
         public void onADClosed() {
             log("onADClosed:" + codeId);
-            hideAdView(2, 2, "close2");
+            hideAdView(DAConfig.DaTypeBanner, 2, "close2");
         }
         @Override
         public void onADClicked() {
@@ -464,7 +464,7 @@ public class DATencentDelegate extends DABaseDelegate {
         @Override
         public void onADCloseOverlay() {
             log("onADCloseOverlay:" + codeId);
-            hideAdView(2, 2, "close3");
+            hideAdView(DAConfig.DaTypeBanner, 2, "close3");
         }
     }
     //---------------------------------------------------
@@ -493,7 +493,7 @@ public class DATencentDelegate extends DABaseDelegate {
             return js;
         }
         TencentSplashAD(String codeId, long S, String bid, String bt) {
-            super(4, codeId);
+            super(DAConfig.DaTypeSplash, codeId);
             this.bid = bid;
             this.bt = bt;
             this.S = S;
@@ -531,7 +531,7 @@ public class DATencentDelegate extends DABaseDelegate {
                 FrameLayout.LayoutParams lyp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
-                initAdContainer(4, lyp);
+                initAdContainer(DAConfig.DaTypeSplash, lyp);
                 mSplashAD.showFullScreenAd(mSplashContainer);
             }
         }
@@ -542,7 +542,7 @@ public class DATencentDelegate extends DABaseDelegate {
                 playCB.onClose(2, "", getAppInfo());
                 playCB = null;
             }
-            hideAdView(4, 2, "skip");
+            hideAdView(DAConfig.DaTypeSplash, 2, "skip");
         }
         @Override
         public void onNoAD(AdError adError) {
@@ -590,7 +590,7 @@ public class DATencentDelegate extends DABaseDelegate {
         private NativeExpressAD2 mNativeExpressAD;
         private NativeExpressADData2 mNativeExpressData;
         TencentExrpessAD2(int dpW, int dpH, String codeId) {
-            super(10, codeId);
+            super(DAConfig.DaTypeNativeExpress, codeId);
             this.dpW = dpW;
             this.dpH = dpH;
         }
@@ -640,7 +640,7 @@ public class DATencentDelegate extends DABaseDelegate {
                                     @Override
                                     public void onAdClosed() {
                                         log("onAdClosed:" + codeId);
-                                        hideAdView(10, 2,"close2");
+                                        hideAdView(DAConfig.DaTypeNativeExpress, 2,"close2");
                                     }
                                 });
                             }
@@ -660,10 +660,10 @@ public class DATencentDelegate extends DABaseDelegate {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     fly.leftMargin = posX;
                     fly.topMargin = posY;
-                    initAdContainer(10, fly);
-                    showAdView(10, mNativeExpressData.getAdView());
+                    initAdContainer(DAConfig.DaTypeNativeExpress, fly);
+                    showAdView(DAConfig.DaTypeNativeExpress, mNativeExpressData.getAdView());
                 } else {
-                    hideAdView(10, 8, "play_err");
+                    hideAdView(DAConfig.DaTypeNativeExpress, 8, "play_err");
                 }
             }
         }
@@ -699,7 +699,7 @@ public class DATencentDelegate extends DABaseDelegate {
             return js;
         }
         TencentExrpessAD3(long S, int dpW, int dpH, String codeId, String bid, String bt) {
-            super(10, codeId);
+            super(DAConfig.DaTypeNativeExpress, codeId);
             this.dpW = dpW;
             this.dpH = dpH;
             this.bid = bid;
@@ -746,10 +746,10 @@ public class DATencentDelegate extends DABaseDelegate {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     fly.leftMargin = posX;
                     fly.topMargin = posY;
-                    initAdContainer(10, fly);
-                    showAdView(10, mNativeExpressView);
+                    initAdContainer(DAConfig.DaTypeNativeExpress, fly);
+                    showAdView(DAConfig.DaTypeNativeExpress, mNativeExpressView);
                 } else {
-                    hideAdView(10, 8, "play_err");
+                    hideAdView(DAConfig.DaTypeNativeExpress, 8, "play_err");
                 }
             }
         }
@@ -786,7 +786,7 @@ public class DATencentDelegate extends DABaseDelegate {
         @Override
         public void onADClosed(NativeExpressADView nativeExpressADView) {
             log("onAdClosed:" + codeId);
-            hideAdView(10, 2,"close2");
+            hideAdView(DAConfig.DaTypeNativeExpress, 2,"close2");
         }
         @Override
         public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
@@ -839,7 +839,7 @@ public class DATencentDelegate extends DABaseDelegate {
             return js;
         }
         TencentInteractionExrpess3(String codeId, long S, String bid, String bt) {
-            super(3, codeId);
+            super(DAConfig.DaTypeInteraction, codeId);
             this.bid = bid;
             this.bt = bt;
             this.S = S;
@@ -935,7 +935,7 @@ public class DATencentDelegate extends DABaseDelegate {
     private class TencentInteractionExrpess2 extends TencentBaseAD {
         private ExpressInterstitialAD mExpressInterstitialAD;
         TencentInteractionExrpess2(String codeId) {
-            super(3, codeId);
+            super(DAConfig.DaTypeInteraction, codeId);
         }
         @Override
         void preload(int eTO) {
@@ -1135,14 +1135,14 @@ public class DATencentDelegate extends DABaseDelegate {
                     JSONObject fieldObj = null;
                     // the ad data sits in SDK-internal fields whose names depend on the SDK build
                     switch (vv) {
-                        case 4038_01_25_0: {
+                        case 4_0380_1250: {
                             Object fiea = ReflectUtils.getObjecField(obj, "a");
                             Object fieu = fiea == null ? null : ReflectUtils.getObjecField(fiea, "u");
                             Object fief = fieu == null ? null : ReflectUtils.getObjecField(fieu, "f");
                             fieldObj = fief == null ? null : (JSONObject) ReflectUtils.getObjecField(fief, "H");
                             break;
                         }
-                        case 4040_01_27_0: {
+                        case 4_0400_1270: {
                             Object fiea1 = ReflectUtils.getObjecField(obj, "a");
                             Object fieu1 = fiea1 == null ? null : ReflectUtils.getObjecField(fiea1, "u");
                             Object fief1 = fieu1 == null ? null : ReflectUtils.getObjecField(fieu1, "f");
@@ -1288,14 +1288,14 @@ public class DATencentDelegate extends DABaseDelegate {
                     JSONObject fieldObj = null;
                     // the ad data sits in SDK-internal fields whose names depend on the SDK build
                     switch (vv) {
-                        case 4038_01_25_0: {
+                        case 4_0380_1250: {
                             Object fiea = ReflectUtils.getObjecField(obj, "a");
                             Object fiea2 = fiea == null ? null : ReflectUtils.getObjecField(fiea, "a");
                             Object fiek = fiea2 == null ? null : ReflectUtils.getObjecField(fiea2, "k");
                             fieldObj = fiek == null ? null : (JSONObject) ReflectUtils.getObjecField(fiek, "H");
                             break;
                         }
-                        case 4040_01_27_0: {
+                        case 4_0400_1270: {
                             Object fiea1 = ReflectUtils.getObjecField(obj, "a");
                             Object fiea3 = fiea1 == null ? null : ReflectUtils.getObjecField(fiea1, "a");
                             Object fiel = fiea3 == null ? null : ReflectUtils.getObjecField(fiea3, "l");

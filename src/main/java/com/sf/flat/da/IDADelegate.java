@@ -13,15 +13,15 @@ public interface IDADelegate {
     void closeDraw();
     void closePlay2(int adType, String posId);
     void closePlay();
-    void bindActivity(MainActivity mainActivity, ViewGroup top, ViewGroup middle, ViewGroup bottom);
-    void init(Context context, int appId, int channel, String AD_JHB_KEY, String appSecret, Runnable cb);
+    void bindActivity(MainActivity mainActivity, ViewGroup banner, ViewGroup express, ViewGroup splash);
+    void init(Context context, int preloadTimeoutSec, int preloadExpireSec, String appId, String appKey, Runnable cb);
     boolean hasInited();
     void dropPreload(int adType, String posId);
-    void updateParams(int requestFormat, int repeatPlay, String pkgName, String userid);
+    void updateParams(int preloadTimeoutSec, int preloadExpireSec, String appId, String appKey);
     String getBuyerId();
-    void preload(int adType, String posId, IDaCallback cb, String userid, long timestamp, String extra, String adsRequest);
+    void preload(int adType, String posId, IDaCallback cb, String extraInfo, long score, String bidToken, String bt);
     void bidResult(int adType, String posId, int winBid);
     int getBidEcpm(int adType, String posId);
     boolean isPreloaded(int adType, String posId);
-    void play(int adType, String posId, IDaCallback cb, String userid, long addTask, long mobileId, boolean traceOpen, int autoBit);
+    void play(int adType, String posId, IDaCallback cb, String extraInfo, long pid, long score, boolean needShowTips, int orientation);
 }

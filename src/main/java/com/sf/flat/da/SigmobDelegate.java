@@ -56,14 +56,14 @@ public class SigmobDelegate extends DABaseDelegate {
 
     // type 4: splash, 5/8: rewarded video, 6/9: interstitial
     private SigDaData createSigData(int daType, String codeId, String extra, long score, String tk, String bt) {
-        if (daType == 5 || daType == 8) {
+        if (daType == DAConfig.DaTypeRewardVideo || daType == DAConfig.DaTypeRewardVideoLandscape) {
             if (tk != null)
                 return new SigRewardBidData(daType, codeId, score, tk, bt);
             else
                 return new SigRewardNormalData(daType, codeId, score);
-        } else if (daType == 4) {
+        } else if (daType == DAConfig.DaTypeSplash) {
             return new SigSplashData(codeId);
-        } else if (daType == 6 || daType == 9) {
+        } else if (daType == DAConfig.DaTypeFullVideo || daType == DAConfig.DaTypeFullVideoLandscape) {
             if (tk != null)
                 return new SigIntersititialBidData(daType, codeId, score, tk, bt);
             else
@@ -73,24 +73,24 @@ public class SigmobDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void init(Context context, int preloadTimeoutSec, int preloadExpireSec, String appName, String appID, Runnable finishedInitRun) {
-        super.init(context, preloadTimeoutSec, preloadExpireSec, appName, appID);
+    public void init(Context context, int preloadTimeoutSec, int preloadExpireSec, String appId, String appKey, Runnable finishedInitRun) {
+        super.init(context, preloadTimeoutSec, preloadExpireSec, appId, appKey);
 
-        if (TextUtils.isEmpty(appName))
-            appName = XFramework.getJSData(KeyAppId, Utils.getString(context, KeyAppId));
+        if (TextUtils.isEmpty(appId))
+            appId = XFramework.getJSData(KeyAppId, Utils.getString(context, KeyAppId));
         else
-            XFramework.setJSData(KeyAppId, appName);
-        if (TextUtils.isEmpty(appID))
-            appID = XFramework.getJSData(KeyAppKey, Utils.getString(context, KeyAppKey));
+            XFramework.setJSData(KeyAppId, appId);
+        if (TextUtils.isEmpty(appKey))
+            appKey = XFramework.getJSData(KeyAppKey, Utils.getString(context, KeyAppKey));
         else
-            XFramework.setJSData(KeyAppKey, appID);
-        String log = "initSDK " + appName + ":" + appID;
+            XFramework.setJSData(KeyAppKey, appKey);
+        String log = "initSDK " + appId + ":" + appKey;
         log += " ldTO:" + preloadTimeoutSec;
         log += " expTO:" + preloadExpireSec;
         log += " --" + WindAds.getVersion();
         log(log);
 
-        WindAds.sharedAds().startWithOptions(context, new WindAdOptions(appName, appID, false));
+        WindAds.sharedAds().startWithOptions(context, new WindAdOptions(appId, appKey, false));
         inited = true;
         if (finishedInitRun != null)
             finishedInitRun.run();
@@ -144,7 +144,7 @@ public class SigmobDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void play(int daType, String codeId, IDaCallback callback, String extra, long pid, long score, boolean bVertical, int closeTimeSec) {
+    public void play(int daType, String codeId, IDaCallback callback, String extra, long pid, long score, boolean needShowTips, int orientation) {
         SigDaData data = mMapLoadedComm.remove(codeId);
         if (data == null) {
             data = createSigData(daType, codeId, extra, score, null, null);
@@ -153,7 +153,7 @@ public class SigmobDelegate extends DABaseDelegate {
                 return;
             }
         }
-        if (daType == 4)
+        if (daType == DAConfig.DaTypeSplash)
             mShowingSplash = (SigSplashData) data;
 
         data.pid = pid;
@@ -210,8 +210,8 @@ public class SigmobDelegate extends DABaseDelegate {
         return;
     }
 
-    private void _closeDaAll(int what, String msg) {
-        hideAdView(4, what, msg);
+    private void _closeDaAll(int closeType, String msg) {
+        hideAdView(DAConfig.DaTypeSplash, closeType, msg);
     }
 
     @Override
@@ -220,19 +220,19 @@ public class SigmobDelegate extends DABaseDelegate {
     }
 
     @Override
-    public void closePlay2(int what, String msg) {
-        hideAdView(what, 2, "close");
+    public void closePlay2(int daType, String codeId) {
+        hideAdView(daType, 2, "close");
     }
 
     @Override
-    void showAdView(int what, View adView) {
-        super.showAdView(what, adView);
+    void showAdView(int daType, View adView) {
+        super.showAdView(daType, adView);
     }
 
     @Override
-    void hideAdView(int what, int closeType, String msg) {
-        super.hideAdView(what, closeType, msg);
-        if (what == 4 && mShowingSplash != null) {
+    void hideAdView(int daType, int closeType, String msg) {
+        super.hideAdView(daType, closeType, msg);
+        if (daType == DAConfig.DaTypeSplash && mShowingSplash != null) {
             if (mShowingSplash.playCB != null) {
                 mShowingSplash.playCB.onClose(closeType, msg, mShowingSplash.getAppInfo());
                 mShowingSplash.playCB = null;
@@ -615,7 +615,7 @@ public class SigmobDelegate extends DABaseDelegate {
         WindSplashAD mSplashAD;
 
         SigSplashData(String codeId) {
-            super(4, codeId);
+            super(DAConfig.DaTypeSplash, codeId);
         }
 
         boolean isReady() {
@@ -637,7 +637,7 @@ public class SigmobDelegate extends DABaseDelegate {
         void play() {
             if (isReady()) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                initAdContainer(4, params);
+                initAdContainer(DAConfig.DaTypeSplash, params);
 
                 mSplashAD.showAd(mSplashContainer);
             } else {

@@ -61,24 +61,24 @@ public class DAJSDelegate {
             DAManager.getInstance().closeDraw(sdkId, channelId);
         } else if (action.equals(getDAFunctionName("daInit"))) {
             int sdkId = args.getInt(0);
-            int daAppId = args.getInt(1);
-            int bidType = args.getInt(2);
-            String daSplashPosId = null;
+            int preloadTimeoutSec = args.getInt(1);
+            int preloadExpireSec = args.getInt(2);
+            String appId = null;
             if (args.length() > 3) {
-                daSplashPosId = args.optString(3, null);
-                if (TextUtils.isEmpty(daSplashPosId) || "null".equals(daSplashPosId)) {
-                    daSplashPosId = null;
+                appId = args.optString(3, null);
+                if (TextUtils.isEmpty(appId) || "null".equals(appId)) {
+                    appId = null;
                 }
             }
-            String daSplashapp = null;
+            String appKey = null;
             if (args.length() > 4) {
-                daSplashapp = args.optString(4, null);
-                if (TextUtils.isEmpty(daSplashapp) || "null".equals(daSplashapp)) {
-                    daSplashapp = null;
+                appKey = args.optString(4, null);
+                if (TextUtils.isEmpty(appKey) || "null".equals(appKey)) {
+                    appKey = null;
                 }
             }
-            DAManager.getInstance().doInitEx(XFramework.getApplicationContext(), sdkId, daAppId, bidType, daSplashPosId,
-                    daSplashapp, null);
+            DAManager.getInstance().doInitEx(XFramework.getApplicationContext(), sdkId, preloadTimeoutSec, preloadExpireSec, appId,
+                    appKey, null);
         } else if (action.equals(getDAFunctionName("daDefSess"))) {
 
             String alid = args.getString(0);
