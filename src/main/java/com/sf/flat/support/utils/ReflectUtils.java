@@ -159,7 +159,7 @@ public class ReflectUtils {
         		c = c.getSuperclass();
         	}
             field.setAccessible(true);
-            return (Object) field.get(obj);
+            return field.get(obj);
         } catch (Exception e) {
         	return null;
         }
@@ -179,7 +179,7 @@ public class ReflectUtils {
         		c = c.getSuperclass();
         	}
         	field.setAccessible(true);
-            return (int) field.getInt(obj);
+            return field.getInt(obj);
         } catch (Exception e) {
            e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class ReflectUtils {
         try {
             Field field = c.getDeclaredField(name);
             field.setAccessible(true);
-            return (Object) field.get(null);
+            return field.get(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class ReflectUtils {
             Class<?> c = cl.loadClass(clsName);
             Field field = c.getDeclaredField(name);
             field.setAccessible(true);
-            return (Object) field.get(null);
+            return field.get(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,25 +20,25 @@ public class StringHelper {
         if (length == i) {
             throw new NumberFormatException("empty hex body");
         }
-        int j = 0;
+        int value = 0;
         while (i < length) {
-            int k = str.charAt(i);
-            j <<= 4;
-            if (0x30 <= k && k <= 0x39) {
-                k -= 0x30;
-            } else if (0x61 <= k && k <= 0x66) {
-                k -= 0x61;
-                k += 10;
-            } else if (0x41 <= k && k <= 0x46) {
-                k -= 0x41;
-                k += 10;
+            int c = str.charAt(i);
+            value <<= 4;
+            if (0x30 <= c && c <= 0x39) {
+                c -= 0x30;
+            } else if (0x61 <= c && c <= 0x66) {
+                c -= 0x61;
+                c += 10;
+            } else if (0x41 <= c && c <= 0x46) {
+                c -= 0x41;
+                c += 10;
             } else {
-                throw new NumberFormatException("bad hex number '" + (char) k + "'");
+                throw new NumberFormatException("bad hex number '" + (char) c + "'");
             }
-            j |= k;
+            value |= c;
             ++i;
         }
-        return j;
+        return value;
     }
 
     public static int parseDecInt(String str, int i) throws NumberFormatException {
@@ -46,19 +46,19 @@ public class StringHelper {
         if (length == i) {
             throw new NumberFormatException("empty dec body");
         }
-        int j = 0;
+        int value = 0;
         while (i < length) {
-            int k = str.charAt(i);
-            j *= 10;
-            if (0x30 <= k && k <= 0x39) {
-                k -= 0x30;
+            int c = str.charAt(i);
+            value *= 10;
+            if (0x30 <= c && c <= 0x39) {
+                c -= 0x30;
             } else {
-                throw new NumberFormatException("bad hex number '" + (char) k + "'");
+                throw new NumberFormatException("bad hex number '" + (char) c + "'");
             }
-            j += k;
+            value += c;
             ++i;
         }
-        return j;
+        return value;
     }
 
     public static int parseInt(String str) throws NumberFormatException {
@@ -69,11 +69,11 @@ public class StringHelper {
             throw new NumberFormatException("empty");
         }
         int i = 0;
-        int j = 1;
+        int sign = 1;
 
         char c = str.charAt(i);
         if (c == '-') {
-            j = -1;
+            sign = -1;
             ++i;
         } else if (c == '+') {
             ++i;
@@ -81,9 +81,9 @@ public class StringHelper {
 
         if (str.startsWith("0x", i) || str.startsWith("0X", i)) {
             i += 2;
-            return parseHexInt(str, i) * j;
+            return parseHexInt(str, i) * sign;
         } else {
-            return parseDecInt(str, i) * j;
+            return parseDecInt(str, i) * sign;
         }
     }
 
@@ -92,25 +92,25 @@ public class StringHelper {
         if (length == i) {
             throw new NumberFormatException("empty hex body");
         }
-        long j = 0;
+        long value = 0;
         while (i < length) {
-            int k = str.charAt(i);
-            j <<= 4;
-            if (0x30 <= k && k <= 0x39) {
-                k -= 0x30;
-            } else if (0x61 <= k && k <= 0x66) {
-                k -= 0x61;
-                k += 10;
-            } else if (0x41 <= k && k <= 0x46) {
-                k -= 0x41;
-                k += 10;
+            int c = str.charAt(i);
+            value <<= 4;
+            if (0x30 <= c && c <= 0x39) {
+                c -= 0x30;
+            } else if (0x61 <= c && c <= 0x66) {
+                c -= 0x61;
+                c += 10;
+            } else if (0x41 <= c && c <= 0x46) {
+                c -= 0x41;
+                c += 10;
             } else {
-                throw new NumberFormatException("bad hex number '" + (char) k + "'");
+                throw new NumberFormatException("bad hex number '" + (char) c + "'");
             }
-            j |= k;
+            value |= c;
             ++i;
         }
-        return j;
+        return value;
     }
 
     public static long parseDecLong(String str, int i) throws NumberFormatException {
@@ -118,19 +118,19 @@ public class StringHelper {
         if (length == i) {
             throw new NumberFormatException("empty dec body");
         }
-        long j = 0;
+        long value = 0;
         while (i < length) {
-            int k = str.charAt(i);
-            j *= 10;
-            if (0x30 <= k && k <= 0x39) {
-                k -= 0x30;
+            int c = str.charAt(i);
+            value *= 10;
+            if (0x30 <= c && c <= 0x39) {
+                c -= 0x30;
             } else {
-                throw new NumberFormatException("bad hex number '" + (char) k + "'");
+                throw new NumberFormatException("bad hex number '" + (char) c + "'");
             }
-            j += k;
+            value += c;
             ++i;
         }
-        return j;
+        return value;
     }
 
     public static long parseLong(String str) throws NumberFormatException {
@@ -141,11 +141,11 @@ public class StringHelper {
             throw new NumberFormatException("empty");
         }
         int i = 0;
-        int j = 1;
+        int sign = 1;
 
         char c = str.charAt(i);
         if (c == '-') {
-            j = -1;
+            sign = -1;
             ++i;
         } else if (c == '+') {
             ++i;
@@ -153,9 +153,9 @@ public class StringHelper {
 
         if (str.startsWith("0x", i) || str.startsWith("0X", i)) {
             i += 2;
-            return parseHexLong(str, i) * j;
+            return parseHexLong(str, i) * sign;
         } else {
-            return parseDecLong(str, i) * j;
+            return parseDecLong(str, i) * sign;
         }
     }
 
