@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,7 +47,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk.PreInitCallback  {
+public class MainActivity extends Activity implements QbSdk.PreInitCallback  {
     public static final String TAG = "MainActivity";
     private FrameLayout rootView = null;
     private FrameLayout webViewframeLayout = null;
@@ -153,7 +154,7 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
         PPC.init(this, "" + XGPathHelper.GameID);
         DefendHelper.instance().init(this);
         // 判断是否开启debug日志
-        if (com.sf.flat.support.utils.Utils.isDebug()) {
+        if (Utils.isDebug()) {
             LogcatManager.getInstance().startLogcat();
         }
 
@@ -229,7 +230,7 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
         });
     }
 
-    public void onLoadErr(final String jc, String message) {
+    public void onLoadErr(final String jsCallback, String message) {
         UIKit.post(() -> {
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -241,7 +242,7 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
                 }
                 builder.setPositiveButton("重试", (dialog, id) -> {
                     dialog.dismiss();
-                    JavaScriptSupport.get().doJavaScriptSafe(jc);
+                    JavaScriptSupport.get().doJavaScriptSafe(jsCallback);
                 });
                 builder.setCancelable(false);
                 builder.show();
@@ -275,7 +276,7 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
                 url = XGPathHelper.getHomePath("file:///android_asset/app/index.html", true);
             }
             webView.loadUrl(url);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.onResume();
             webView.setFocusable(true);
             loadingType = 1;
@@ -308,7 +309,7 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
                 url = XGPathHelper.getHomePath("file:///android_asset/app/index.html", true);
             }
             webView.loadUrl(url);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.onResume();
             webView.setFocusable(true);
             loadingType = 1;
@@ -535,19 +536,19 @@ public class MainActivity extends Activity implements com.tencent.smtt.sdk.QbSdk
 
     private static final int SHARE_REQ = 1000;
 
-    public static boolean shouldAskStoragePermission(Activity context, final String[] PERMISSIONS_STORAGE) {
+    public static boolean shouldAskStoragePermission(Activity context, final String[] permissions) {
         try {
 
             if (Build.VERSION.SDK_INT
 
                     > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 final List<String> needList = new ArrayList<>();
-                for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-                    String authority = PERMISSIONS_STORAGE[i];
-                    if (ActivityCompat.checkSelfPermission(context, authority)
+                for (int i = 0; i < permissions.length; i++) {
+                    String permission = permissions[i];
+                    if (ActivityCompat.checkSelfPermission(context, permission)
 
                             != PackageManager.PERMISSION_GRANTED) {
-                        needList.add(authority);
+                        needList.add(permission);
                     }
                 }
 

@@ -238,13 +238,13 @@ public class XGPathHelper {
             String key = sp.getString("uid", "");
             Set<String> set = sp.getAll().keySet();
 
-            SharedPreferences.Editor txtnode = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             for (String s : set) {
                 if (s.startsWith("sf#" + key + "#" + gid)) {
-                    txtnode.remove(s);
+                    editor.remove(s);
                 }
             }
-            txtnode.apply();
+            editor.apply();
         }
     }
 }

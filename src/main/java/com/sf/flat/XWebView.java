@@ -100,8 +100,8 @@ public class XWebView extends WebView implements IWebView {
         setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsAlert(WebView webview, String s, String s2, JsResult jsResult) {
-                if (onAlert(XWebView.this, ctx, s2)) {
+            public boolean onJsAlert(WebView webview, String url, String message, JsResult jsResult) {
+                if (onAlert(XWebView.this, ctx, message)) {
                     jsResult.confirm();
                     return true;
                 }
@@ -109,8 +109,8 @@ public class XWebView extends WebView implements IWebView {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webview, String s, String s2, JsResult jsResult) {
-                if (onWebGL(XWebView.this, s2)) {
+            public boolean onJsConfirm(WebView webview, String url, String message, JsResult jsResult) {
+                if (onWebGL(XWebView.this, message)) {
                     jsResult.confirm();
                     return true;
                 }
@@ -156,8 +156,8 @@ public class XWebView extends WebView implements IWebView {
     }
 
     // 两种 WebView 共用：alert/confirm 中的 webGL 检测，返回 true 表示已处理
-    static boolean onWebGL(IWebView view, String s2) {
-        if (s2.contains("webGL")) {
+    static boolean onWebGL(IWebView view, String message) {
+        if (message.contains("webGL")) {
             UIKit.post(() -> view.loadUrl(
                     JavaScriptSupport.builderJavaScript("_$CB$onWGLSupport", false)));
             return true;
@@ -166,16 +166,16 @@ public class XWebView extends WebView implements IWebView {
     }
 
     // alert 作为错误上报，测试环境（ga_url_type=1）交给页面默认处理；返回 true 表示已处理
-    static boolean onAlert(IWebView view, Context ctx, String s2) {
-        if (onWebGL(view, s2)) {
+    static boolean onAlert(IWebView view, Context ctx, String message) {
+        if (onWebGL(view, message)) {
             return true;
         }
-        String url = XFramework.getJSData("ga_url_type", null);
-        LogHelper.log(s2);
-        if ("1".equals(url)) {
+        String urlType = XFramework.getJSData("ga_url_type", null);
+        LogHelper.log(message);
+        if ("1".equals(urlType)) {
             return false;
         } else {
-            commitErrorMsg(ctx, s2);
+            commitErrorMsg(ctx, message);
             return true;
         }
     }
@@ -210,20 +210,20 @@ public class XWebView extends WebView implements IWebView {
         return 0;
     }
 
-    private static void commitErrorMsg(Context ctx, String s2) {
-        if (s2.indexOf("_$CB$da") > 0) {
+    private static void commitErrorMsg(Context ctx, String message) {
+        if (message.indexOf("_$CB$da") > 0) {
             return;
         }
-        int code = errCode(s2);
+        int code = errCode(message);
         String msg = null;
-        if (s2.indexOf("Error") > 0) {
-            int start = s2.indexOf("\n") + 1;
+        if (message.indexOf("Error") > 0) {
+            int start = message.indexOf("\n") + 1;
             if (start < 0) {
                 start = 0;
             }
-            msg = s2.substring(start);
+            msg = message.substring(start);
         } else {
-            msg = s2;
+            msg = message;
         }
         try {
             JSONObject js = new JSONObject();
@@ -258,7 +258,7 @@ public class XWebView extends WebView implements IWebView {
                         os.write(para.getBytes());
                     }
                     int statusCode = conn.getResponseCode();
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         byte[] buffer = new byte[1024];
                         InputStream bis = conn.getInputStream();
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -81,7 +81,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 			if (contentLength >= 0 && ris == null) {
 				totalFileSize = contentLength;
 				StreamHelper.dumpStreamToStream(is, contentLength,
-						targetOutputStream, 32768, new StreamHelper.SizeUpdater() {
+						targetOutputStream, HttpDownloadTask.BUFFERSIZE, new StreamHelper.SizeUpdater() {
 							public void updateSize(long size) {
 								currentFileSize += size;
 							}
@@ -95,7 +95,7 @@ public class HttpContentOutputStreamHandler extends AbstractHttpContentHandler {
 					ris = is;
 				}
 				StreamHelper.dumpStreamToStream(ris, targetOutputStream,
-						32768, new StreamHelper.SizeUpdater() {
+						HttpDownloadTask.BUFFERSIZE, new StreamHelper.SizeUpdater() {
 							public void updateSize(long size) {
 								currentFileSize += size;
 							}

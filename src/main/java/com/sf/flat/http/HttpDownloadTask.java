@@ -63,11 +63,11 @@ public class HttpDownloadTask implements IDownloadTask {
 		this.definition = definition;
 		this.currentURL = new URL(definition.url);
 		this.contentHandler = createContentHandler(this.definition);
-		this.retryLimit = (Integer) definition.getParameter("@RETRY", 3);
-		this.retryDelay = (Integer) definition.getParameter("@RETRY_DELAY", 100);
-		this.redirectLimit = (Integer) definition.getParameter("@REDIRECT_LIMIT",
+		this.retryLimit = definition.getParameter("@RETRY", 3);
+		this.retryDelay = definition.getParameter("@RETRY_DELAY", 100);
+		this.redirectLimit = definition.getParameter("@REDIRECT_LIMIT",
 				30);
-		this.handleRedirect = (Boolean) definition.getParameter(
+		this.handleRedirect = definition.getParameter(
 				"@HANDLE_REDIRECT", true);
 		this.listener = new DownloadTaskStatusListenerInvoker(definition.listener,definition.handler);
 	}
@@ -199,7 +199,7 @@ public class HttpDownloadTask implements IDownloadTask {
 	}
 
 	private String getRequestMethod() {
-		String method = (String) definition.getParameter("@HTTP_METHOD");
+		String method = definition.getParameter("@HTTP_METHOD");
 		if (method == null) {
 			boolean postData = hasPostData();
 			if (postData) {
@@ -316,9 +316,9 @@ public class HttpDownloadTask implements IDownloadTask {
 				this.connection = (HttpURLConnection) this.currentURL
 						.openConnection();
 
-				int readTimeout = (Integer) definition.getParameter("@DATA_TIMEOUT", 60000);
+				int readTimeout = definition.getParameter("@DATA_TIMEOUT", 60000);
 				this.connection.setReadTimeout(readTimeout);
-				this.connection.setConnectTimeout((Integer) definition
+				this.connection.setConnectTimeout(definition
 						.getParameter("@CONNECT_TIMEOUT", readTimeout));
 				this.connection.setRequestMethod(getRequestMethod());
 
